@@ -1,0 +1,13 @@
+package com.lanvanor.energyring.listeners;
+
+/**
+ * 数据监听
+ */
+public interface DataListener<T> {
+    /**
+     * 完成加载数据
+     *
+     * @param data 数据
+     */
+    void onComplete(T data);
+}

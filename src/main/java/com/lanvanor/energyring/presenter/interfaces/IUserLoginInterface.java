@@ -1,0 +1,6 @@
+package com.lanvanor.energyring.presenter.interfaces;
+
+public interface IUserLoginInterface extends INetInterface {
+
+    public void loginSuccess();
+}

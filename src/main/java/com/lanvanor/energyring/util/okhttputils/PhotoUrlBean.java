@@ -1,0 +1,4 @@
+package com.lanvanor.energyring.util.okhttputils;
+
+public  class PhotoUrlBean {
+}

@@ -1,0 +1,3 @@
+package com.weldavik;
+
+public class Z {}

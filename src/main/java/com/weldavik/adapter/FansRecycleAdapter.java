@@ -1,0 +1,171 @@
+package com.weldavik.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weldavik.activity.PersonalDetailsActivity;
+import com.weldavik.bean.AddOrCancleFocusInfo;
+import com.weldavik.bean.MyFansInfo;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
+import com.lanvanor.energyring.R;
+import com.lanvanor.energyring.net.HttpAPI;
+import com.lanvanor.energyring.util.LoginSession;
+
+import java.util.List;
+
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Fan list. isFriend > 0 shows the followed icon, and tapping the icon toggles following through
+ * the server.
+ */
+public class FansRecycleAdapter extends RecyclerView.Adapter<FansRecycleAdapter.ViewHolder> {
+    private List<MyFansInfo.DataBean> mBeanList;
+    private Context mContext;
+
+    public FansRecycleAdapter(Context context, List<MyFansInfo.DataBean> list) {
+        this.mContext = context;
+        this.mBeanList = list;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public SimpleDraweeView fans_head_img;
+        public TextView fans_name_text;
+        public TextView fans_intro_text;
+        public ImageView fans_focus_img;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            fans_head_img = (SimpleDraweeView) itemView.findViewById(R.id.fans_head_img);
+            fans_name_text = (TextView) itemView.findViewById(R.id.fans_name_text);
+            fans_intro_text = (TextView) itemView.findViewById(R.id.fans_intro_text);
+            fans_focus_img = (ImageView) itemView.findViewById(R.id.fans_focus_img);
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The row at adapter position p reads mBeanList entry p - 1, so position 3
+                    // reads entry 2.
+                    int otherUserId = mBeanList.get(getAdapterPosition() - 1).getUse_id();
+                    Intent intent = new Intent(mContext, PersonalDetailsActivity.class);
+                    intent.putExtra("otherUserId", otherUserId);
+                    mContext.startActivity(intent);
+                }
+            });
+
+            fans_focus_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int heart = mBeanList.get(getAdapterPosition() - 1).getIsFriend();
+                    int oUserId = mBeanList.get(getAdapterPosition() - 1).getUse_id();
+                    // An isFriend of 0 sends type 1 (follow). Any other value sends type 2
+                    // (unfollow).
+                    if (heart == 0) {
+                        setFocus(1, oUserId);
+                    } else {
+                        setFocus(2, oUserId);
+                    }
+                }
+            });
+        }
+
+        /**
+         * Posts to /pk/AddOrCancelFriend with the logged-in user's id and token. The list changes
+         * only after the server reports success.
+         */
+        public void setFocus(final int type, int oUserId) {
+            String token = LoginSession.getSession().getUserInfo().getToken();
+            int myUserId = LoginSession.getSession().getUserInfo().getUse_id();
+            String lastUrl = "/pk/AddOrCancelFriend";
+            String url = HttpAPI.URL + lastUrl;
+            RequestParams params = new RequestParams(url);
+            params.addBodyParameter("type", "" + type);
+            params.addBodyParameter("userId", "" + myUserId);
+            params.addBodyParameter("token", token);
+            params.addBodyParameter("oUserId", "" + oUserId);
+            x.http().post(params, new Callback.CommonCallback<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    // getAdapterPosition() is read when the response arrives, so the entry updated
+                    // is the one at this holder's position at that moment, not at click time.
+                    if (result != null) {
+                        Gson gson = new Gson();
+                        AddOrCancleFocusInfo info = gson.fromJson(result, AddOrCancleFocusInfo.class);
+                        if (info.isIsSuccess()) {
+                            // Mirrors the sent type: type 1 sets isFriend to 1 and type 2 sets it
+                            // to 0. The row is then rebound so the icon swaps.
+                            if (type == 1) {
+                                mBeanList.get(getAdapterPosition() - 1).setIsFriend(1);
+                                notifyItemChanged(getAdapterPosition());
+                            } else if (type == 2) {
+                                mBeanList.get(getAdapterPosition() - 1).setIsFriend(0);
+                                notifyItemChanged(getAdapterPosition());
+                            }
+                        }
+                    }
+                }
+
+                // Errors and cancellation leave isFriend and the icon unchanged.
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+
+                }
+
+                @Override
+                public void onCancelled(CancelledException cex) {
+
+                }
+
+                @Override
+                public void onFinished() {
+
+                }
+            });
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fans_item, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // A null photo URL skips the call, so a recycled row keeps the previous avatar.
+        if (mBeanList.get(position).getPhotourl() != null) {
+            holder.fans_head_img.setImageURI(Uri.parse(mBeanList.get(position).getPhotourl()));
+        }
+        holder.fans_name_text.setText(mBeanList.get(position).getNickname());
+        // A null or empty brief shows the "no intro yet" placeholder.
+        if (TextUtils.isEmpty(mBeanList.get(position).getBrief())) {
+            holder.fans_intro_text.setText("暂无简介");
+        } else {
+            holder.fans_intro_text.setText(mBeanList.get(position).getBrief());
+        }
+
+        if (mBeanList.get(position).getIsFriend() > 0) {
+            holder.fans_focus_img.setImageResource(R.drawable.focus);
+        } else {
+            holder.fans_focus_img.setImageResource(R.drawable.add_focus);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mBeanList.size();
+    }
+
+}
