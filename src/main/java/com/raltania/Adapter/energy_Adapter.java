@@ -38,6 +38,7 @@ import com.lanvanor.energyring.activity.UserLoginActivity;
 import com.lanvanor.energyring.util.LoginSession;
 import com.lanvanor.energyring.wxapi.ShareContent;
 import com.raltania.StaticData.FlowLayout;
+import com.lanvanor.energyring.util.UrlParse;
 import com.raltania.StaticData.StaticData;
 import com.raltania.model.Energy_recomm;
 import com.raltania.model.Energy_select;
@@ -194,7 +195,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
             });
             // Text is URL-decoded, then rendered as HTML, before being measured by the layout
             // listener above.
-            holder.content_Txt.setText(Html.fromHtml(StaticData.parseUrlCode(selectList.getData().get(position).getArtContent())));
+            holder.content_Txt.setText(Html.fromHtml(UrlParse.parseFromURL(selectList.getData().get(position).getArtContent())));
 
             if (selectList.getData().get(position).getLikeUserList() != null) {
                 zanLin(holder.out_lin, holder.zan_Flow, selectList.getData().get(position).getLikeUserList());
@@ -243,7 +244,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
                 holder.type_txt.setVisibility(View.VISIBLE);
                 holder.type_txt.setText("最新动态");
             }
-            holder.name_Txt.setText(StaticData.parseUrlCode(moreList.get(cutindex).getNickName()));
+            holder.name_Txt.setText(UrlParse.parseFromURL(moreList.get(cutindex).getNickName()));
             Uri uri = Uri.parse(moreList.get(cutindex).getPhotoUrl());
             holder.head_img.setImageURI(uri);
             StaticData.setBadge(moreList.get(cutindex).getReportNum(), holder.badge_Img);
@@ -267,7 +268,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
                     }
                 }
             });
-            holder.content_Txt.setText(Html.fromHtml(StaticData.parseUrlCode(moreList.get(cutindex).getArtContent())));
+            holder.content_Txt.setText(Html.fromHtml(UrlParse.parseFromURL(moreList.get(cutindex).getArtContent())));
             if (moreList.get(cutindex).getLikeUserList() != null) {
                 zanLin(holder.out_lin, holder.zan_Flow, moreList.get(cutindex).getLikeUserList());
 
@@ -314,14 +315,14 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
                     String share_url;
                     if (position < selectList.getData().size()) {
                         articleId = selectList.getData().get(position).getArtId();
-                        title = StaticData.parseUrlCode(selectList.getData().get(position).getArtContent());
+                        title = UrlParse.parseFromURL(selectList.getData().get(position).getArtContent());
                         // The summary always uses the logged-in user's power source, not the
                         // article author's.
                         summary = "我的能量源是"+ LoginSession.getSession().getUserInfo().getPowerSource();
                     } else {
                         int count = position - selectList.getData().size() - 1;
                         articleId = moreList.get(count).getArtId();
-                        title = StaticData.parseUrlCode(moreList.get(count).getArtContent());
+                        title = UrlParse.parseFromURL(moreList.get(count).getArtContent());
                         summary = "我的能量源是"+ LoginSession.getSession().getUserInfo().getPowerSource();
                     }
                     // For articleId 42 the path ends in
@@ -527,9 +528,9 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
             // likers A and B the row reads "A," then "B", with B all in blue.
             if (i == mybean.size() - 1) {
                 myTxt.setTextColor(Color.parseColor("#51ABF1"));
-                myTxt.setText(StaticData.parseUrlCode( mybean.get(i).getNickName()));
+                myTxt.setText(UrlParse.parseFromURL( mybean.get(i).getNickName()));
             } else {
-                SpecTextsColorSize(StaticData.parseUrlCode(mybean.get(i).getNickName()), myTxt, context);
+                SpecTextsColorSize(UrlParse.parseFromURL(mybean.get(i).getNickName()), myTxt, context);
             }
             myTxt.setLayoutParams(itemParams);
             // The tag holds the index into mybean, so the click handler finds the user without
@@ -585,7 +586,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
             myTxt.setTextSize(13);
             // Comment content is URL-decoded and parsed as HTML, then flattened to plain text, so
             // any markup styling is dropped.
-            String content = Html.fromHtml(StaticData.parseUrlCode(myBean.get(i).getCommContent())).toString();
+            String content = Html.fromHtml(UrlParse.parseFromURL(myBean.get(i).getCommContent())).toString();
             int namesize = myBean.get(i).getCommNickName().length();
             // The coloured text is "name: content". For name "Ann" and content "hi", namesize is 3
             // and commsize is 7.
@@ -820,7 +821,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
             RadioGroup.LayoutParams itemParams = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             final TextView myTxt = new TextView(context);
             myTxt.setTextSize(13);
-            String content = Html.fromHtml(StaticData.parseUrlCode(myBean.get(i).getCommContent())).toString();
+            String content = Html.fromHtml(UrlParse.parseFromURL(myBean.get(i).getCommContent())).toString();
             int namesize = myBean.get(i).getCommNickName().length();
             int commsize = (myBean.get(i).getCommNickName() + ": " + content).length();
             TextsColor(namesize, commsize, myBean.get(i).getCommNickName() + ": " + content, myTxt);
@@ -935,9 +936,9 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
             if (i == mybean.size() - 1) {
 
                 myTxt.setTextColor(Color.parseColor("#51ABF1"));
-                myTxt.setText(StaticData.parseUrlCode( mybean.get(i).getNickname()));
+                myTxt.setText(UrlParse.parseFromURL( mybean.get(i).getNickname()));
             } else {
-                SpecTextsColorSize(StaticData.parseUrlCode( mybean.get(i).getNickname()), myTxt, context);
+                SpecTextsColorSize(UrlParse.parseFromURL( mybean.get(i).getNickname()), myTxt, context);
             }
             myTxt.setLayoutParams(itemParams);
             myTxt.setTag(i);

@@ -37,6 +37,7 @@ import com.lanvanor.energyring.activity.UserLoginActivity;
 import com.lanvanor.energyring.util.LoginSession;
 import com.lanvanor.energyring.wxapi.ShareContent;
 import com.raltania.StaticData.FlowLayout;
+import com.lanvanor.energyring.util.UrlParse;
 import com.raltania.StaticData.StaticData;
 import com.raltania.model.Energy_select;
 import com.raltania.model.Mess_Model;
@@ -146,7 +147,7 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 
 		//姓名
 		holder.name_Txt
-				.setText(StaticData.parseUrlCode(moreList.get(position).getNickName()));
+				.setText(UrlParse.parseFromURL(moreList.get(position).getNickName()));
 		//头像
 		Uri uri = Uri.parse(moreList.get(position).getPhotoUrl());
 		holder.head_img.setImageURI(uri);
@@ -186,7 +187,7 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 				}
 			}
 		});
-		holder.content_Txt.setText(StaticData.parseUrlCode(moreList.get(position)
+		holder.content_Txt.setText(UrlParse.parseFromURL(moreList.get(position)
 				.getArtContent()));
 
 		// 赞列表
@@ -229,8 +230,8 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 			public void onClick(View v) {
 
 				int articleId = moreList.get(position).getArtId();
-				String title = StaticData.parseUrlCode(moreList.get(position).getArtTitle());
-				String summary = StaticData.parseUrlCode(moreList.get(position).getArtContent());
+				String title = UrlParse.parseFromURL(moreList.get(position).getArtTitle());
+				String summary = UrlParse.parseFromURL(moreList.get(position).getArtContent());
 				// For articleId 42 this gives BaseUrl +
 				// "/html/Article/ArticleDetail.aspx?aid=42&is_Share=1".
 				String share_url = saveFile.BaseUrl + "/html/Article/ArticleDetail.aspx?aid=" + articleId + "&is_Share=1";
@@ -428,10 +429,10 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 			// last one lacking a comma.
 			if (i == mybean.size() - 1) {
 				myTxt.setTextColor(Color.parseColor("#51ABF1"));
-				myTxt.setText(StaticData.parseUrlCode(mybean.get(i).getNickName()));
+				myTxt.setText(UrlParse.parseFromURL(mybean.get(i).getNickName()));
 			}
 			else {
-				SpecTextsColorSize(StaticData.parseUrlCode(mybean.get(i).getNickName()), myTxt, context);
+				SpecTextsColorSize(UrlParse.parseFromURL(mybean.get(i).getNickName()), myTxt, context);
 			}
 
 			myTxt.setLayoutParams(itemParams);
@@ -483,7 +484,7 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 			TextView myTxt = new TextView(context);
 			myTxt.setTextSize(13);
 
-			String content = StaticData.parseUrlCode(myBean.get(i).getCommContent());
+			String content = UrlParse.parseFromURL(myBean.get(i).getCommContent());
 			int namesize = myBean.get(i).getCommNickName().length();
 			int commsize = (myBean.get(i).getCommNickName() + ": " + content).length();
 			TextsColor(namesize, commsize, myBean.get(i).getCommNickName() + ": " + content, myTxt);
@@ -706,7 +707,7 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 			TextView myTxt = new TextView(context);
 			myTxt.setTextSize(13);
 
-			String content = Html.fromHtml(StaticData.parseUrlCode(myBean.get(i).getCommContent())).toString();
+			String content = Html.fromHtml(UrlParse.parseFromURL(myBean.get(i).getCommContent())).toString();
 			int namesize = myBean.get(i).getCommNickName().length();
 			int commsize = (myBean.get(i).getCommNickName() + ": " + content).length();
 
@@ -820,10 +821,10 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 
 			if (i == mybean.size() - 1) {
 				myTxt.setTextColor(Color.parseColor("#51ABF1"));
-				myTxt.setText(StaticData.parseUrlCode(mybean.get(i).getNickname()));
+				myTxt.setText(UrlParse.parseFromURL(mybean.get(i).getNickname()));
 			}
 			else {
-				SpecTextsColorSize(StaticData.parseUrlCode(mybean.get(i).getNickname()), myTxt, context);
+				SpecTextsColorSize(UrlParse.parseFromURL(mybean.get(i).getNickname()), myTxt, context);
 			}
 
 			myTxt.setLayoutParams(itemParams);

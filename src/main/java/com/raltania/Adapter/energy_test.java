@@ -38,6 +38,7 @@ import com.lanvanor.energyring.activity.UserLoginActivity;
 import com.lanvanor.energyring.util.LoginSession;
 import com.lanvanor.energyring.wxapi.ShareContent;
 import com.raltania.StaticData.FlowLayout;
+import com.lanvanor.energyring.util.UrlParse;
 import com.raltania.StaticData.StaticData;
 import com.raltania.model.Energy_select;
 import com.raltania.model.Mess_Model;
@@ -153,7 +154,7 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
             holder.type_txt.setVisibility(View.VISIBLE);
             holder.type_txt.setText("关注的人");
         }
-        holder.name_Txt.setText(StaticData.parseUrlCode(moreList.get(position).getNickName()));
+        holder.name_Txt.setText(UrlParse.parseFromURL(moreList.get(position).getNickName()));
         Uri uri = Uri.parse(moreList.get(position).getPhotoUrl());
         holder.head_img.setImageURI(uri);
         StaticData.setBadge(moreList.get(position).getReportNum(),holder.badge_Img);
@@ -183,7 +184,7 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
                 }
             }
         });
-        holder.content_Txt.setText(StaticData.parseUrlCode(moreList.get(position).getArtContent()));
+        holder.content_Txt.setText(UrlParse.parseFromURL(moreList.get(position).getArtContent()));
         if(moreList.get(position).getLikeUserList()!=null)
         {
             zanLin(holder.out_lin,holder.zan_Flow,moreList.get(position).getLikeUserList());
@@ -212,8 +213,8 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
             @Override
             public void onClick(View view) {
                 int articleId=moreList.get(position).getArtId();
-                String title=StaticData.parseUrlCode(moreList.get(position).getArtTitle());
-                String summary=StaticData.parseUrlCode(moreList.get(position).getArtContent());
+                String title=UrlParse.parseFromURL(moreList.get(position).getArtTitle());
+                String summary=UrlParse.parseFromURL(moreList.get(position).getArtContent());
                 // For example, articleId 123 gives BaseUrl +
                 // "/html/Article/ArticleDetail.aspx?aid=123&is_Share=1".
                 String share_url= saveFile.BaseUrl+"/html/Article/ArticleDetail.aspx?aid="+articleId+"&is_Share=1";
@@ -470,11 +471,11 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
             if(i==mybean.size()-1)
             {
                 myTxt.setTextColor(Color.parseColor("#51ABF1"));
-                myTxt.setText(StaticData.parseUrlCode(mybean .get(i).getNickName()));
+                myTxt.setText(UrlParse.parseFromURL(mybean .get(i).getNickName()));
             }
             else
             {
-                SpecTextsColorSize(StaticData.parseUrlCode(mybean .get(i).getNickName()),myTxt,context);
+                SpecTextsColorSize(UrlParse.parseFromURL(mybean .get(i).getNickName()),myTxt,context);
             }
             myTxt.setLayoutParams(itemParams);
             // The tag stores the list index so the click handler can find the matching user in
@@ -523,7 +524,7 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
                     RadioGroup.LayoutParams.WRAP_CONTENT);
             final TextView myTxt = new TextView(context);
             myTxt.setTextSize(13);
-            String content =StaticData.parseUrlCode(myBean.get(i).getCommContent());
+            String content =UrlParse.parseFromURL(myBean.get(i).getCommContent());
             // namesize comes from the raw nickname, while content is passed through parseUrlCode.
             // For example, name "Bo" and content "hi" give "Bo: hi" with namesize 2 and commsize
             // 6, so "Bo" is blue and ": hi" is black.
@@ -684,7 +685,7 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
                     RadioGroup.LayoutParams.WRAP_CONTENT);
             final TextView myTxt = new TextView(context);
             myTxt.setTextSize(13);
-            String content =Html.fromHtml(StaticData.parseUrlCode(myBean.get(i).getCommContent())).toString();
+            String content =Html.fromHtml(UrlParse.parseFromURL(myBean.get(i).getCommContent())).toString();
             int namesize = (myBean.get(i).getCommNickName()).length();
             int commsize = (myBean.get(i).getCommNickName() + ": " + content).length();
             TextsColor(namesize, commsize, myBean.get(i).getCommNickName() + ": " + content, myTxt);
@@ -798,11 +799,11 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
             if(i==mybean.size()-1)
             {
                 myTxt.setTextColor(Color.parseColor("#51ABF1"));
-                myTxt.setText(StaticData.parseUrlCode(mybean .get(i).getNickname()));
+                myTxt.setText(UrlParse.parseFromURL(mybean .get(i).getNickname()));
             }
             else
             {
-                SpecTextsColorSize(StaticData.parseUrlCode(mybean .get(i).getNickname()), myTxt, context);
+                SpecTextsColorSize(UrlParse.parseFromURL(mybean .get(i).getNickname()), myTxt, context);
             }
             myTxt.setLayoutParams(itemParams);
             myTxt.setTag(i);

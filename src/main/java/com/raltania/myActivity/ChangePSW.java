@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.util.LoginSession;
-import com.raltania.StaticData.MD5;
+import cn.ellafen.library.util.MD5;
 import com.raltania.StaticData.StaticData;
 import com.raltania.model.Base_Model;
 import com.raltania.network.saveFile;
@@ -59,7 +59,7 @@ public class ChangePSW extends AppCompatActivity {
 
         @Override
         public void onClick(View view) {
-            if(!MD5.MessageDigest(old_psw.getText().toString().getBytes()).equals(LoginSession.getSession().getUserInfo().getPwd())){
+            if(!MD5.encodeMD5(old_psw.getText().toString()).equals(LoginSession.getSession().getUserInfo().getPwd())){
                 Toast.makeText(ChangePSW.this,"密码错误",Toast.LENGTH_SHORT).show();
             }else if(!new_psw.getText().toString().matches("^(?=.*[a-zA-Z])[0-9a-zA-Z]{6,16}$")){
                 Toast.makeText(ChangePSW.this,"密码必须6-16位，并且包含一位字母",Toast.LENGTH_SHORT).show();

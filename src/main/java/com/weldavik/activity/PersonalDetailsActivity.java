@@ -28,7 +28,7 @@ import com.weldavik.bean.UserInfo;
 import com.weldavik.fragment.MyEnergyFragment;
 import com.weldavik.fragment.MyPkHistoryFragment;
 import com.weldavik.fragment.TodayPkFragment;
-import com.weldavik.util.MyHttp;
+import com.raltania.network.saveFile;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
@@ -322,10 +322,10 @@ public class PersonalDetailsActivity extends AppCompatActivity
      */
 
     public void getMyUserInfo(int userId){
-        // This request uses MyHttp.BASE_URL, while the count and follow requests use HttpAPI.URL.
+        // This request uses saveFile.BaseUrl, while the count and follow requests use HttpAPI.URL.
         String lastUrl = "/user/GetInfoByUserid";
 
-        String url = MyHttp.BASE_URL + lastUrl +
+        String url = saveFile.BaseUrl + lastUrl +
                 "?userid=" + userId;
 
         RequestParams params = new RequestParams(url);

@@ -12,6 +12,7 @@ import com.weldavik.bean.CommentInfo;
 import com.weldavik.util.MyParse;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanvanor.energyring.R;
+import com.lanvanor.energyring.util.UrlParse;
 import com.raltania.StaticData.StaticData;
 
 import java.util.List;
@@ -95,7 +96,7 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
         if(type == 2){
             holder.comment_text.setText("赞了这条动态");
         }else if(type == 1){
-            holder.comment_text.setText(StaticData.parseUrlCode(data.getNotifyContent()));
+            holder.comment_text.setText(UrlParse.parseFromURL(data.getNotifyContent()));
         }
 
         holder.date_text.setText(MyParse.parseDate(data.getNotifyTime()));
@@ -103,7 +104,7 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
         if (data.getFirstImg() != null) {
             holder.head_img.setImageURI(Uri.parse(data.getFirstImg()));
         }
-        holder.content_text.setText(MyParse.parseUrlCode(data.getA_CONTENT()));
+        holder.content_text.setText(UrlParse.parseFromURL(data.getA_CONTENT()));
     }
 
     @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weldavik.bean.EnergyTieInfo;
+import com.lanvanor.energyring.util.UrlParse;
 import com.weldavik.util.MyParse;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanvanor.energyring.R;
@@ -67,7 +68,7 @@ public class EnergyTieAdapter extends RecyclerView.Adapter<EnergyTieAdapter.View
             holder.positionText.setText(bean.getLocation());
         }
         holder.dateText.setText(MyParse.parseDate(bean.getCreateTime()));
-        holder.contentText.setText(MyParse.parseUrlCode(bean.getArtContent()));
+        holder.contentText.setText(UrlParse.parseFromURL(bean.getArtContent()));
         // Three-column vertical grid. A new layout manager is created on every bind.
         holder.imageRecycle.setLayoutManager(new GridLayoutManager(mContext, 3, LinearLayoutManager.VERTICAL, false));
 

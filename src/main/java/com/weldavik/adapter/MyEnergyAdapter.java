@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanvanor.energyring.R;
 import com.raltania.StaticData.FlowLayout;
+import com.lanvanor.energyring.util.UrlParse;
 import com.raltania.StaticData.StaticData;
 import com.raltania.model.Energy_select;
 import com.raltania.network.saveFile;
@@ -129,7 +130,7 @@ public class MyEnergyAdapter extends RecyclerView.Adapter<MyEnergyAdapter.MyView
             });
 
             // Content goes through StaticData.parseUrlCode before being read as HTML.
-            holder.content_Txt.setText(Html.fromHtml(StaticData.parseUrlCode(bean.getArtContent()
+            holder.content_Txt.setText(Html.fromHtml(UrlParse.parseFromURL(bean.getArtContent()
             )));
             // Each child section is rebuilt only when its list is non-null.
             if(bean.getLikeUserList()!=null){
@@ -242,9 +243,9 @@ public class MyEnergyAdapter extends RecyclerView.Adapter<MyEnergyAdapter.MyView
             // C] reads "A," "B," "C".
             if(i==mybean.size()-1){
                 myTxt.setTextColor(Color.parseColor("#51ABF1"));
-                myTxt.setText(StaticData.parseUrlCode(mybean.get(i).getNickName()));
+                myTxt.setText(UrlParse.parseFromURL(mybean.get(i).getNickName()));
             }else {
-                SpecTextsColorSize(StaticData.parseUrlCode(mybean.get(i).getNickName()),myTxt,context);
+                SpecTextsColorSize(UrlParse.parseFromURL(mybean.get(i).getNickName()),myTxt,context);
             }
             myTxt.setLayoutParams(itemParams);
             // The tag holds the list index, which the click handler shows in a toast.

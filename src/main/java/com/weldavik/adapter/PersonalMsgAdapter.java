@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weldavik.bean.PersonalMsgInfo;
+import com.lanvanor.energyring.util.UrlParse;
 import com.weldavik.util.MyParse;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanvanor.energyring.R;
@@ -60,7 +61,7 @@ public class PersonalMsgAdapter extends RecyclerView.Adapter<PersonalMsgAdapter.
 		if (data.getPhotourl() != null && !data.getPhotourl().equals("")) {
 			holder.head_img.setImageURI(Uri.parse(data.getPhotourl()));
 		}
-		holder.msg_text.setText(MyParse.parseUrlCode(data.getMessageContent()));
+		holder.msg_text.setText(UrlParse.parseFromURL(data.getMessageContent()));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import com.weldavik.activity.PersonMyFriendActivity;
 import com.weldavik.activity.PersonalDetailsActivity;
 import com.weldavik.bean.MyListCount;
 import com.weldavik.bean.UserInfo;
-import com.weldavik.util.MyHttp;
+import com.raltania.network.saveFile;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
@@ -715,7 +715,7 @@ public class MainPersonalCenterFrag1 extends
      */
     public void getMyUserInfo(int userId) {
         String lastUrl = "/user/GetInfoByUserid";
-        String url = MyHttp.BASE_URL + lastUrl + "?userid=" + userId;
+        String url = saveFile.BaseUrl + lastUrl + "?userid=" + userId;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -19,7 +19,7 @@ import com.weldavik.activity.MyMsgActivity;
 import com.weldavik.activity.MySettingsActivity;
 import com.weldavik.bean.MyListCount;
 import com.weldavik.bean.UserInfo;
-import com.weldavik.util.MyHttp;
+import com.raltania.network.saveFile;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
@@ -135,7 +135,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     public void getMyListCount(String userId) {
         String lastUrl = "/user/UserInfo_Get";
         // UserID and OtherUserID get the same value, so the counts returned are this user's own.
-        String url = MyHttp.BASE_URL + lastUrl + "?UserID=" + userId + "&OtherUserID=" + userId;
+        String url = saveFile.BaseUrl + lastUrl + "?UserID=" + userId + "&OtherUserID=" + userId;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -174,7 +174,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     public void getUserInfo(String userId) {
         String lastUrl = "/user/GetInfoByUserid";
-        String url = MyHttp.BASE_URL + lastUrl + "?userid=" + userId;
+        String url = saveFile.BaseUrl + lastUrl + "?userid=" + userId;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

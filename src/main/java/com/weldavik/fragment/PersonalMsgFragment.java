@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.weldavik.activity.MyMsgActivity;
 import com.weldavik.adapter.PersonalMsgAdapter;
 import com.weldavik.bean.PersonalMsgInfo;
-import com.weldavik.util.MyHttp;
+import com.raltania.network.saveFile;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.activity.PersonalCenterMyChatActivity;
@@ -80,7 +80,7 @@ public class PersonalMsgFragment extends Fragment {
 
     public void getMsg(int userId) {
         String lastUrl = "/user/MyMessage_Get";
-        String url = MyHttp.BASE_URL + lastUrl + "?userId=" + userId ;
+        String url = saveFile.BaseUrl + lastUrl + "?userId=" + userId ;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -139,7 +139,7 @@ public class PersonalMsgFragment extends Fragment {
      */
     public void getMoreMsg(int userId) {
         String lastUrl = "/user/MyMessage_Get";
-        String url = MyHttp.BASE_URL + lastUrl + "?userId=" + userId ;
+        String url = saveFile.BaseUrl + lastUrl + "?userId=" + userId ;
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

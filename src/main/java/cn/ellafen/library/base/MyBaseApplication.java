@@ -2,7 +2,7 @@ package cn.ellafen.library.base;
 
 import android.support.multidex.MultiDexApplication;
 
-import cn.ellafen.library.database.engine.DatabaseManager;
+import com.lanvanor.energyring.database.helper.DatabaseManager;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;

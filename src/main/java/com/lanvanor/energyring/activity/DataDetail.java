@@ -52,7 +52,7 @@ public class DataDetail extends AppCompatActivity {
                 // getOriginalUrl is the page's URL before any redirects. It goes out together with
                 // the download link from R.string.apk_download_url.
                 String url = DataDetail.this.getString(R.string.apk_download_url);
-                ShareContent shareContent = new ShareContent(" ", webViewContent,url);
+                ShareContent shareContent = new ShareContent(url, " ", webViewContent);
                 Intent intent = new Intent(DataDetail.this, ShareActivity.class);
                 // ShareContent travels as an intent extra, so it must stay Serializable or
                 // Parcelable.

@@ -103,7 +103,7 @@ public class EnergyRingPublishActivity extends NeedLoginActivity<IEnergyRingPubl
                 String title = titleEditText.getText().toString();
                 String content = contentEditText.getText().toString();
                 String url = getString(R.string.apk_download_url);
-                shareContent = new ShareContent(title,content,url);
+                shareContent = new ShareContent(url,title,content);
                 Intent intent = new Intent(EnergyRingPublishActivity.this, ShareActivity.class);
                 intent.putExtra("shareContent",shareContent);
                 startActivity(intent);

@@ -1,4 +1,4 @@
-package com.lanvanor.energyring.listeners;
+package cn.ellafen.library.listeners;
 
 /**
  * 数据监听

@@ -1,0 +1,7 @@
+package cn.ellafen.library.presenters.interfaces;
+
+/**
+ * Marker for the views a presenter talks to.
+ */
+public interface MyBaseInterface {
+}

@@ -1,0 +1,18 @@
+package cn.ellafen.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Round image view.
+ */
+public class CircleImageView extends de.hdodenhof.circleimageview.CircleImageView {
+
+    public CircleImageView(Context context) {
+        super(context);
+    }
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,28 @@
+package com.raltania.model;
+
+import java.util.List;
+
+/** Article comments after adding one. */
+public class Mess_Model {
+    private boolean IsSuccess;
+    private DataBean Data;
+
+    public boolean isIsSuccess() {
+        return IsSuccess;
+    }
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public static class DataBean {
+        private List<CommentListBean> commentList;
+
+        public List<CommentListBean> getCommentList() {
+            return commentList;
+        }
+
+        public static class CommentListBean extends Energy_select.DataBean.CommentListBean {
+        }
+    }
+}

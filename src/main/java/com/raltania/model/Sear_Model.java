@@ -1,0 +1,40 @@
+package com.raltania.model;
+
+import java.util.List;
+
+/** User search result. */
+public class Sear_Model {
+    private boolean IsSuccess;
+    private List<DataBean> Data;
+
+    public boolean isIsSuccess() {
+        return IsSuccess;
+    }
+
+    public List<DataBean> getData() {
+        return Data;
+    }
+
+    public static class DataBean {
+        private int userId;
+        private String nickName;
+        private String photoUrl;
+        private int isHeart;
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getPhotoUrl() {
+            return photoUrl;
+        }
+
+        public int getIsHeart() {
+            return isHeart;
+        }
+    }
+}

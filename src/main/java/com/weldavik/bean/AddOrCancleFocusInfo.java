@@ -1,0 +1,10 @@
+package com.weldavik.bean;
+
+/** Reply of /pk/AddOrCancelFriend. */
+public class AddOrCancleFocusInfo {
+	private boolean IsSuccess;
+
+	public boolean isIsSuccess() {
+		return IsSuccess;
+	}
+}

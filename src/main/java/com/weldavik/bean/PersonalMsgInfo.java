@@ -1,0 +1,50 @@
+package com.weldavik.bean;
+
+import java.util.List;
+
+/** My messages (/user/MyMessage_Get). */
+public class PersonalMsgInfo {
+	private boolean IsSuccess;
+	private List<DataBean> Data;
+
+	public boolean isIsSuccess() {
+		return IsSuccess;
+	}
+
+	public List<DataBean> getData() {
+		return Data;
+	}
+
+	public static class DataBean {
+		private String nickname;
+		private String photourl;
+		private int MessagePeople;
+		private int MessageIsRead;
+		private String MessageTime;
+		private String MessageContent;
+
+		public String getNickname() {
+			return nickname;
+		}
+
+		public String getPhotourl() {
+			return photourl;
+		}
+
+		public int getMessagePeople() {
+			return MessagePeople;
+		}
+
+		public int getMessageIsRead() {
+			return MessageIsRead;
+		}
+
+		public String getMessageTime() {
+			return MessageTime;
+		}
+
+		public String getMessageContent() {
+			return MessageContent;
+		}
+	}
+}
