@@ -68,6 +68,11 @@ public class StubServer {
         UserArea.register(this);
         SignArea.register(this);
         FileArea.register(this);
+        ArticleArea.register(this);
+        PkArea.register(this);
+        StudyArea.register(this);
+        PersonalArea.register(this);
+        IntegralArea.register(this);
         reset();
     }
 

@@ -29,7 +29,6 @@ import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.StaticData.StaticData;
 import com.raltania.myActivity.Fragment1_energy;
 import com.raltania.myActivity.Fragment3_leran;
-import com.raltania.myActivity.ReleaseTestActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +236,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         popupWindow.setTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x80000000));
         // Needs a view with id tt in activity_main, or there is no anchor to show the popup on.
-        popupWindow.showAtLocation(findViewById(R.id.tt), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.tt), Gravity.NO_GRAVITY, 0, 0);
       exit.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -283,7 +282,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     Intent intent=new Intent(this,UserLoginActivity.class);
                     startActivity(intent);
                 }else {
-                    Intent intent1=new Intent(this,ReleaseTestActivity.class);
+                    Intent intent1=new Intent(this,EnergyRingPublishActivity.class);
                     startActivity(intent1);
 
                 }
