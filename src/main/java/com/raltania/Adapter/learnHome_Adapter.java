@@ -17,7 +17,7 @@ import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.StaticData.StaticData;
 import com.raltania.myActivity.learn_MoreList;
-import com.raltania.myActivity.learn_WebDetail;
+import com.lanvanor.energyring.activity.DataDetail;
 import com.raltania.network.saveFile;
 
 import java.util.List;
@@ -177,7 +177,7 @@ public class learnHome_Adapter extends RecyclerView.Adapter<learnHome_Adapter.My
                     String title = baselist.get(pos).get("title").toString();
                     String summary = baselist.get(pos).get("summary").toString();
                     String url = saveFile.BaseUrl + "/html/Study/html/StudyDetail.aspx?id=" + baselist.get(pos).get("id") + "&userId=" + LoginSession.getSession().getUserInfo().getUse_id();
-                    Intent detail = new Intent(context, learn_WebDetail.class);
+                    Intent detail = new Intent(context, DataDetail.class);
                     detail.putExtra("url", url);
                     detail.putExtra("articleId", articleId);
                     detail.putExtra("title", title);

@@ -77,7 +77,6 @@ public class StudySearchPrepareFrag1 extends Fragment{
                 // These strings must stay identical to the ones added here and in
                 // StudySearchActivity2.
                 if (listViewAdapter.getItem(position) == "查看更多历史记录") {
-                    historyList.clear();
                     // Expands to the full history, newest first, followed by a row that clears it.
                     historyList = getHistory();
                     historyList.add("清空历史记录");

@@ -214,6 +214,14 @@ public class Fragment3_leran extends BaseFragment {
         }
 
         /**
+         * Keyed by the tab title, so a page keeps its own fragment when ChangeTable moves or removes tabs.
+         */
+        @Override
+        public long getItemId(int position) {
+            return userArr.get(position).hashCode();
+        }
+
+        /**
          * 此方法用来显示tab上的名字
          */
         @Override

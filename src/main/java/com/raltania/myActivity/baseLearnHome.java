@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
+import com.lanvanor.energyring.activity.DataDetail;
 import com.lanvanor.energyring.activity.MainActivity;
 import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.Adapter.learnHome_Adapter;
@@ -567,7 +568,7 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 							String summary = bannerArr.get(position).get("summary")+"";
 							String url = bannerArr.get(position).get("summary")+"";
 							Log.e("url",url+"");
-							Intent intent = new Intent(getActivity(), learn_WebDetail.class);
+							Intent intent = new Intent(getActivity(), DataDetail.class);
 							intent.putExtra("url", url);
 							intent.putExtra("articleId", id);
 							intent.putExtra("title", title);

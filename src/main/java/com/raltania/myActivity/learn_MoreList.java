@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lanvanor.energyring.R;
+import com.lanvanor.energyring.activity.DataDetail;
 import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.Adapter.other_Adapter;
 import com.raltania.StaticData.StaticData;
@@ -101,7 +102,7 @@ public class learn_MoreList extends Activity implements XRecyclerView.LoadingLis
 			// The id is inserted as the raw string from the row. For example, id 12 and user 5
 			// give .../StudyDetail.aspx?id=12&userId=5.
 			String url = saveFile.BaseUrl+"/html/Study/html/StudyDetail.aspx?id=" + baseList.get(position-1).get("id") + "&userId="+ LoginSession.getSession().getUserInfo().getUse_id();
-			Intent intent = new Intent(context,learn_WebDetail.class);
+			Intent intent = new Intent(context,DataDetail.class);
 			intent.putExtra("url",url);
 			intent.putExtra("articleId", id);
 			intent.putExtra("title", title);

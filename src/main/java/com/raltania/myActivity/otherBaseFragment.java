@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvanor.energyring.R;
+import com.lanvanor.energyring.activity.DataDetail;
 import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.Adapter.other_Adapter;
 import com.raltania.network.Json;
@@ -128,7 +129,7 @@ public class otherBaseFragment extends Fragment implements XRecyclerView.Loading
 			// Unlike learn_MoreList, this passes the article's own summary to the detail screen.
 			String summary = baseArr.get(position-1).get("summary").toString();
 			String url = saveFile.BaseUrl+"/html/Study/html/StudyDetail.aspx?id=" + baseArr.get(position-1).get("id") + "&userId="+ LoginSession.getSession().getUserInfo().getUse_id();
-			Intent intent = new Intent(context,learn_WebDetail.class);
+			Intent intent = new Intent(context,DataDetail.class);
 			intent.putExtra("url",url);
 			intent.putExtra("articleId", id);
 			intent.putExtra("title", title);

@@ -33,7 +33,6 @@ import com.weldavik.activity.MyFansActivity;
 import com.weldavik.activity.MyFocusActivity;
 import com.weldavik.activity.MyMsgActivity;
 import com.weldavik.activity.MySettingsActivity;
-import com.weldavik.activity.PersonMyFriendActivity;
 import com.weldavik.activity.PersonalDetailsActivity;
 import com.weldavik.bean.MyListCount;
 import com.weldavik.bean.UserInfo;
@@ -47,6 +46,7 @@ import com.lanvanor.energyring.activity.PersonalCenterIntegralGiveAdvice;
 import com.lanvanor.energyring.activity.PersonalCenterIntegralRanklist;
 import com.lanvanor.energyring.activity.PersonalCenterIntegralShop;
 import com.lanvanor.energyring.activity.PersonalCenterMyEnergyRingActivity;
+import com.lanvanor.energyring.activity.PersonalCenterMyFriendActivity;
 import com.lanvanor.energyring.activity.PersonalDailyPKActivity;
 import com.lanvanor.energyring.activity.PersonalDataMyDataActivity;
 import com.lanvanor.energyring.activity.PersonalMyRecommendActivity;
@@ -357,7 +357,7 @@ public class MainPersonalCenterFrag1 extends
                     startActivityForResult(intent, REQUEST_CODE_MODIFY_USER_INFO);
                     break;
                 case R.drawable.personal_center_list_item_part_1_3:// 好友
-                    Intent intentfriend = new Intent(getActivity(), PersonMyFriendActivity.class);
+                    Intent intentfriend = new Intent(getActivity(), PersonalCenterMyFriendActivity.class);
                     startActivityForResult(intentfriend, REQUEST_CODE_UPDATE_ATTENTION_FANS);
                     break;
                 case R.drawable.ic_action_my_fans:

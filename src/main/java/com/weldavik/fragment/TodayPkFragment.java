@@ -50,7 +50,7 @@ public class TodayPkFragment extends Fragment {
     }
 
     private void getData(int otherUserId) {
-        int userId = 1606;
+        int userId = LoginSession.getSession().getUserInfo().getUse_id();
         String lastUrl = "/pk/GetReportByUser";
         String url = HttpAPI.URL + lastUrl + "?userId=" + userId + "&token=" + LoginSession.getSession().getUserInfo().getToken() + "&oUserId=" + otherUserId;
         RequestParams params = new RequestParams(url);

@@ -12,7 +12,8 @@ import com.lanvanor.energyring.wxapi.ShareActivity;
 import com.lanvanor.energyring.wxapi.ShareContent;
 
 /**
- * Shows one study page in a WebView, with back and share buttons.
+ * Shows the study article at the "url" extra in a WebView, with back and share buttons; the share
+ * sends that url with the "title" and "summary" extras.
  */
 public class DataDetail extends AppCompatActivity {
 
@@ -36,7 +37,8 @@ public class DataDetail extends AppCompatActivity {
     }
 
     private void initData() {
-        study_webView.loadUrl("http://203.0.113.13:8888/html/Study/html/StudyDetail.aspx?id=372&userId=1072");
+        final Intent data = getIntent();
+        study_webView.loadUrl(data.getStringExtra("url"));
         study_webView.getSettings().setJavaScriptEnabled(true);
         iv_goback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,12 +49,8 @@ public class DataDetail extends AppCompatActivity {
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //点击时获取 webView 打开的url地址，分享出去
-                String webViewContent = study_webView.getOriginalUrl();
-                // getOriginalUrl is the page's URL before any redirects. It goes out together with
-                // the download link from R.string.apk_download_url.
-                String url = DataDetail.this.getString(R.string.apk_download_url);
-                ShareContent shareContent = new ShareContent(url, " ", webViewContent);
+                //点击时把打开的文章分享出去
+                ShareContent shareContent = new ShareContent(data.getStringExtra("url"), data.getStringExtra("title"), data.getStringExtra("summary"));
                 Intent intent = new Intent(DataDetail.this, ShareActivity.class);
                 // ShareContent travels as an intent extra, so it must stay Serializable or
                 // Parcelable.

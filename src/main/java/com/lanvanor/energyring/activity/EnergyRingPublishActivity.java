@@ -32,6 +32,7 @@ import com.lanvanor.energyring.widget.StringsPickerDialog;
 import com.lanvanor.energyring.wxapi.ShareActivity;
 import com.lanvanor.energyring.wxapi.ShareContent;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.raltania.myActivity.PersonDeaft;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
@@ -67,6 +68,8 @@ public class EnergyRingPublishActivity extends NeedLoginActivity<IEnergyRingPubl
     private TextView share_weibo,share_friendRing,share_Qzone;
     private IWXAPI api;
     private ShareContent shareContent;
+    private long draftId;//草稿箱里打开的草稿，0为新帖
+    private boolean sent;
 
     @Override
     protected EnergyRingPublishPresenter createPresenter() {
@@ -138,6 +141,25 @@ public class EnergyRingPublishActivity extends NeedLoginActivity<IEnergyRingPubl
             public void afterTextChanged(Editable s) {
             }
         });
+        draftId = getIntent().getLongExtra(PersonDeaft.DRAFT_ID, 0);
+        if (draftId != 0) {
+            titleEditText.setText(getIntent().getStringExtra("title"));
+            contentEditText.setText(getIntent().getStringExtra("content"));
+            videoUrlEditText.setText(getIntent().getStringExtra("video"));
+            for (String path : getIntent().getStringArrayListExtra("photo")) {
+                addNewPhoto(path);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        //未发出的能量圈帖子存入草稿箱
+        if (isFinishing() && type == PUBLISH_TYPE_ENERGY_RING) {
+            PersonDeaft.keepDraft(this, draftId, sent, titleEditText.getText().toString().trim(),
+                    contentEditText.getText().toString().trim(), videoUrlEditText.getText().toString().trim(), photoPaths);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -304,6 +326,7 @@ public class EnergyRingPublishActivity extends NeedLoginActivity<IEnergyRingPubl
 
     @Override
     public void onPublishArticleSuccess(int articleId) {
+        sent = true;
         if (type == PUBLISH_TYPE_PK_ADVANCE) {
             ShareContent shareReport = new ShareContent(mPresenter.getHTMLDetailUrl(articleId), titleEditText.getEditableText().toString().trim(), contentEditText.getEditableText().toString().trim());
             Intent intent = new Intent(this, ShareActivity.class);

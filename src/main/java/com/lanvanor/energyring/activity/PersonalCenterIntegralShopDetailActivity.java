@@ -285,6 +285,7 @@ public class PersonalCenterIntegralShopDetailActivity extends BaseActivity<IMyIn
         Intent intent = new Intent(this, PersonalSendProductActivity.class);
         intent.putExtra("id", shopingId);
         intent.putExtra("jifen", webDetailJifen);
+        intent.putExtra("type", type);
         startActivity(intent);
     }
 

@@ -17,7 +17,7 @@ import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.buck.StudySearchActivity2;
 import com.raltania.buck.adapter.SearchResultRecycleAdapter;
 import com.raltania.buck.bean.StudySearchResult;
-import com.raltania.myActivity.learn_WebDetail;
+import com.lanvanor.energyring.activity.DataDetail;
 import com.raltania.network.saveFile;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class StudySearchResultFragment extends Fragment {
                 // user info before any tap.
                 String url = saveFile.BaseUrl + "/html/Study/html/StudyDetail.aspx?id=" +
                         resultList.get(position).getId() + "&userId=" + LoginSession.getSession().getUserInfo().getUse_id();
-                Intent intent = new Intent(getActivity(), learn_WebDetail.class);
+                Intent intent = new Intent(getActivity(), DataDetail.class);
 
                 // The detail activity receives the built url plus the raw id, title, summary and
                 // user id under these keys.

@@ -1,0 +1,91 @@
+package com.lanvanor.energyring;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the tests: Robolectric hosts the app (Application.onCreate runs unchanged, Fresco's SoLoader in
+ * test mode), the stand-in backend runs in-process where saveFile.BaseUrl points, and every test starts from
+ * the state of a fresh install against a fresh server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @Before
+    public void freshInstall() throws Exception {
+        SoLoader.setInTestMode();
+        // process-wide singletons of the app, kept by the host between tests
+        clearStatic("com.lanvanor.energyring.util.LoginSession", "session");
+        clearStatic("com.lanvanor.energyring.database.helper.DatabaseManager", "helper");
+        clearStatic("com.lanvanor.energyring.database.helper.CityDatabaseManager", "helper");
+        if (server == null) {
+            server = new StubServer(8888);
+            server.start();
+        }
+        server.reset();
+    }
+
+    private static void clearStatic(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs the main looper until cond holds (answers arrive from the HTTP threads), at most 10 s. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts (created, started, resumed, visible) the activity that `from` started last, which must be of class cls. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends View> T view(Activity a, int id) {
+        T v = a.findViewById(id);
+        assertNotNull("no view " + id, v);
+        return v;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+}
