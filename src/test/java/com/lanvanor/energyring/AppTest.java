@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ellafen.library.util.MD5;
+
 import com.facebook.soloader.SoLoader;
+import com.lanvanor.energyring.activity.UserLoginActivity;
+import com.lanvanor.energyring.util.LoginSession;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,7 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -44,7 +55,7 @@ public abstract class AppTest {
         clearStatic("com.lanvanor.energyring.database.helper.DatabaseManager", "helper");
         clearStatic("com.lanvanor.energyring.database.helper.CityDatabaseManager", "helper");
         if (server == null) {
-            server = new StubServer(8888);
+            server = new StubServer(URI.create(System.getProperty("energyring.base_url", "http://localhost:8888")).getPort());
             server.start();
         }
         server.reset();
@@ -77,6 +88,29 @@ public abstract class AppTest {
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Makes a user the way the registration screen does (code sent, then register) straight on the server. */
+    protected static void register(String phone, String nickname, String password) throws Exception {
+        call("/user/GetCode?phoneno=" + phone);
+        call("/user/Register?phoneno=" + phone + "&nickname=" + URLEncoder.encode(nickname, "UTF-8")
+                + "&verifyCode=" + server.lastCode(phone) + "&pwd=" + MD5.encodeMD5(password) + "&poweredSource=");
+    }
+
+    /** Signs in on the login screen, as a user does. */
+    protected static void login(String phone, String password) {
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((EditText) view(login, R.id.user_login_input_phone)).setText(phone);
+        ((EditText) view(login, R.id.user_login_input_password)).setText(password);
+        view(login, R.id.user_login_login_button).performClick();
+        waitFor(() -> LoginSession.getSession().isLogin());
+    }
+
+    protected static String call(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static <T extends View> T view(Activity a, int id) {

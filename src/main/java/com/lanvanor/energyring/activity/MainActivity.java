@@ -97,8 +97,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
        tab_learen.setOnClickListener(this);
         tab_person.setOnClickListener(this);
         tab_release.setOnClickListener(this);
-       // Tab 0 starts checked, matching the first child that startInvoke checks.
-       tab_energy.setChecked(true);
     }
 
     public void startInvoke() {
