@@ -234,6 +234,7 @@ public class UserLoginActivity extends BaseActivity<IUserLoginInterface, UserLog
 
     @Override
     public void loginSuccess() {
+        setResult(Activity.RESULT_OK);
         if (popupCount == 1) {
             addPop = new addPower_Popup(this, registerNowTextView);
         } else {
