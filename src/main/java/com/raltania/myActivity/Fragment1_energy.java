@@ -130,6 +130,7 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
     public void onRefresh() {
         // Mode 0 reruns the whole three-request chain, because initlist needs myData and
         // recommData as well as the first page.
+        userId=LoginSession.getSession().getUserInfo().getUse_id();
         if(layoutType==0){
             pageIndex=0;
             //第一次加载数据

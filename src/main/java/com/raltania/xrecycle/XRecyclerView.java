@@ -171,7 +171,8 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         int last = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
-        if (lm.getChildCount() > 0 && last >= lm.getItemCount() - 1 && lm.getItemCount() > lm.getChildCount()) {
+        // the footer is 0 px high until loading, so the last item before it counts as the end
+        if (lm.getChildCount() > 0 && last >= lm.getItemCount() - 2 && lm.getItemCount() > lm.getChildCount()) {
             loadingMore = true;
             footerText.setVisibility(VISIBLE);
             loadingListener.onLoadMore();

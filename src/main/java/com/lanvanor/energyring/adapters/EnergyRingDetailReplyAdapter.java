@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.entities.EnergyRingArticleListBaseEntity;
 import com.lanvanor.energyring.util.ImageLoaderConfig;
+import com.lanvanor.energyring.util.UrlParse;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class EnergyRingDetailReplyAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(current.getCommPhotoUrl(), holder.img, ImageLoaderConfig.userHeadImageLoaderOptions());
         holder.name.setText(current.getCommNickName());
         holder.time.setText(current.getCommTime());
-        holder.replyContent.setText(current.getCommContent());
+        holder.replyContent.setText(UrlParse.parseFromURL(current.getCommContent()));
         return convertView;
     }
     private static class ViewHolder{

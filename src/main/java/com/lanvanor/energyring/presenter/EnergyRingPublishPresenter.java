@@ -10,6 +10,7 @@ import cn.ellafen.library.net.HttpCallback;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.database.PkAdvancePostTypeDatabaseAPI;
 import com.lanvanor.energyring.database.models.DbFactory;
+import com.lanvanor.energyring.entities.BaseEntity;
 import com.lanvanor.energyring.entities.PkAdvancePostTypeBaseEntity;
 import com.lanvanor.energyring.net.ArticleHttpAPI;
 import com.lanvanor.energyring.net.PkHttpAPI;
@@ -130,12 +131,13 @@ public class EnergyRingPublishPresenter extends
 					public void onResponse(int requestCode, String json) {
 						if (requestCode == 200) {
 							Public_Model msg = new Gson().fromJson(json, Public_Model.class);
-							// A response that is not successful gets no view call.
 							if (msg.isIsSuccess()) {
 								if (isViewAttached()) {
 									// The new article id is read from the first Data entry.
 									getView().onPublishArticleSuccess(msg.getData().get(0).getArtID());
 								}
+							} else if (isViewAttached()) {
+								getView().msgError(ParseJson.fromJson(json, BaseEntity.class));
 							}
 						} else {
 							if (isViewAttached()) {
