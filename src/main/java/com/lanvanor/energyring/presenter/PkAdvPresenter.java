@@ -29,6 +29,9 @@ public class PkAdvPresenter extends MyBasePresenter<IPkAdvInterface> {
 
     private PkAdvDatabaseAPI mAdvDatabaseAPI = DbFactory.createPkAdvModel();
 
+    /** Set once the server's ads are shown; a cached list arriving later would replace them. */
+    private boolean serverAdvShown;
+
     /**
      * 获取PK 擂台广告
      */
@@ -46,6 +49,7 @@ public class PkAdvPresenter extends MyBasePresenter<IPkAdvInterface> {
                         // The view gets the fresh list before it is cached, so the display does
                         // not wait on the database write.
                         if(isViewAttached()) getView().receiveAdv(baseEntity.getData());
+                        serverAdvShown = true;
 
                         mAdvDatabaseAPI.deleteWithWhereArgs("");
                         // All new items are saved inside one transaction, so the cached list is
@@ -73,7 +77,7 @@ public class PkAdvPresenter extends MyBasePresenter<IPkAdvInterface> {
         mAdvDatabaseAPI.loadDataListFromDatabase(new DataListener<List<PkAdvBaseEntity.PkAdvEntity>>() {
             @Override
             public void onComplete(List<PkAdvBaseEntity.PkAdvEntity> result) {
-                if (isViewAttached()) getView().receiveAdv(result);
+                if (isViewAttached() && !serverAdvShown) getView().receiveAdv(result);
             }
         });
     }

@@ -26,6 +26,8 @@ public class PkDailyPresenter extends MyBasePresenter<IPkDailyInterface> {
     private PkHttpAPI httpAPI;
     private PkProjectDatabaseAPI projectModel;
     protected PkDailyRankDatabaseAPI rankDatabaseAPI;
+    /** Set once the server's projects are shown; a cached list arriving later would replace them. */
+    private boolean serverProjectsShown;
 
     public PkDailyPresenter() {
         httpAPI = new PkHttpAPIImpl();
@@ -44,6 +46,7 @@ public class PkDailyPresenter extends MyBasePresenter<IPkDailyInterface> {
                         // display does not wait on the database write.
                         if (isViewAttached())
                             getView().receivePkProjectList(baseEntity.getData());
+                        serverProjectsShown = true;
                         //更新本地数据
                         DatabaseManager.beginTransaction();
                         projectModel.deleteWithWhereArgs("");
@@ -99,7 +102,7 @@ public class PkDailyPresenter extends MyBasePresenter<IPkDailyInterface> {
         projectModel.loadDataListFromDatabase(new DataListener<List<DailyPKProjectBaseEntity.DailyPKProjectEntity>>() {
             @Override
             public void onComplete(List<DailyPKProjectBaseEntity.DailyPKProjectEntity> baseEntity) {
-                if (isViewAttached())
+                if (isViewAttached() && !serverProjectsShown)
                     getView().loadPkProjectListFromDatabase(baseEntity);
             }
         });
