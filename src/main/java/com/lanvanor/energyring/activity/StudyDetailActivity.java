@@ -211,9 +211,9 @@ public class StudyDetailActivity extends NeedLoginActivity<IStudyDetailInterface
 
     @Override
     public void commentAddSuccess() {
-        // Re-fetches the counts so the comment total and button states catch up with the new
-        // comment.
+        // Re-fetches the counts and the comments, so the new comment shows.
         mPresenter.notifyArticleZanCaiPingCount(articleId);
+        mPresenter.getStudyArticleCommentListFromServer(articleId);
     }
 
     @Override

@@ -115,6 +115,7 @@ public class StudyDetailPresenter extends StudyArticleZanCaiPingPresenter<IStudy
                 if (code == 200) {
                     StudyListBaseEntity entity = ParseJson.fromJson(response, StudyListBaseEntity.class);
                     if (entity.isSuccess()){
+                        databaseAPI.saveItems(entity.getData());
                         if (isViewAttached())
                             getView().onGetStudyCourseDetailRecommendList(entity.getData());
                     }else {

@@ -61,6 +61,7 @@ public class StudySearchResultPresenter extends MyBasePresenter<IStudySearchResu
                 if (code == 200) {
                     StudyListBaseEntity baseEntity = ParseJson.fromJson(json, StudyListBaseEntity.class);
                     if (baseEntity.isSuccess()) {
+                        studyListDatabaseAPI.saveItems(baseEntity.getData());
                         if (isViewAttached())
                             getView().onGetSearchList(baseEntity.getData());
                     } else {
