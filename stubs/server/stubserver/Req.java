@@ -48,7 +48,9 @@ public class Req {
         path = ex.getRequestURI().getPath();
         String h = ex.getRequestHeaders().getFirst("Host");
         host = h == null || h.isEmpty() ? "localhost:" + port : h;
-        parseForm(ex.getRequestURI().getRawQuery());
+        String query = ex.getRequestURI().getRawQuery();
+        // the request line arrives as ISO-8859-1; clients that send UTF-8 unencoded (xUtils) need it read back
+        parseForm(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;

@@ -123,6 +123,8 @@ public class MainPersonalCenterFrag1 extends
     private static final String TAG = "MainPersonalCenterFrag1";
 
     private LocationClient locationClient;
+    /** The city of the last location fix, shown while the profile has none. */
+    private String locatedCity;
 
     private ProgressDialog dialog;
     private ImageView badge_Img;
@@ -135,12 +137,13 @@ public class MainPersonalCenterFrag1 extends
         // Runs on every start, so counts and profile data refresh after returning from any of the
         // activities launched here.
         super.onStart();
+        myUserId = LoginSession.getSession().getUserInfo().getUse_id();
 
         getMyListCount("" + LoginSession.getSession().getUserInfo().getUse_id());
 
 
         getMyUserInfo(LoginSession.getSession().getUserInfo().getUse_id());
-
+        mPresenter.updateUserInfoById();
     }
 
     @Override
@@ -157,8 +160,7 @@ public class MainPersonalCenterFrag1 extends
     @Override
     public void initWidget(View view) {
 
-        // The id is read once here, so the fans and focus pages open for the user who was logged
-        // in when the views were created.
+        // Read again on every start, so the fans and focus pages open for the user logged in now.
         myUserId = LoginSession.getSession().getUserInfo().getUse_id();
         tv_my_energy_ring = (TextView) view.findViewById(R.id.tv_my_energy_ring);
         tv_my_dail_pk = (TextView) view.findViewById(R.id.tv_my_dail_pk);
@@ -595,6 +597,10 @@ public class MainPersonalCenterFrag1 extends
         if (TextUtils.isEmpty(district)) {
 
         }
+        locatedCity = city;
+        if (TextUtils.isEmpty(userAddressTextView.getText())) {
+            userAddressTextView.setText(city);
+        }
     }
 
     @Override
@@ -689,6 +695,10 @@ public class MainPersonalCenterFrag1 extends
                         part1Items.get(4).setRemark(date.getFenSiCount() + "");
                         part1Items.get(5).setRemark(date.getMsgCount() + "");
                         part1Adapter.notifyDataSetChanged();
+                        tv_my_energy_ring.setText(date.getNLQCount() + "\n我的帖子");
+                        tv_my_dail_pk.setText(date.getEveryDayPK() + "\n每日PK");
+                        tv_my_stage_pk.setText(date.getJinJiePk() + "\n进阶PK");
+                        tv_my_recomonde.setText(date.getTuiJianCount() + "\n我的推荐");
                     }
                 }
             }
@@ -737,7 +747,7 @@ public class MainPersonalCenterFrag1 extends
                                 .into(userHeadImageView);
                         // The score row shows the server value with "积分" appended.
                         userScore.setText(bean.getJifen() + "积分");
-                        userAddressTextView.setText(bean.getCity());
+                        userAddressTextView.setText(TextUtils.isEmpty(bean.getCity()) ? locatedCity : bean.getCity());
                         StaticData.setBadge(bean.getReportNum(), badge_Img);
                     }
                 }
