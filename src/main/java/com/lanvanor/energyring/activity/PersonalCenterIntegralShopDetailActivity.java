@@ -25,6 +25,7 @@ import com.lanvanor.energyring.base.BaseActivity;
 import com.lanvanor.energyring.entities.ChouJiangBaseEntity;
 import com.lanvanor.energyring.entities.IntegralRecordBaseEntity;
 import com.lanvanor.energyring.entities.IntegralShopBaseEntity;
+import com.lanvanor.energyring.entities.UserInfoBaseEntity;
 import com.lanvanor.energyring.presenter.PersonalMyIntegralShopPresenter;
 import com.lanvanor.energyring.presenter.interfaces.IMyIntegralShopInterface;
 import com.lanvanor.energyring.util.LoginSession;
@@ -152,6 +153,12 @@ public class PersonalCenterIntegralShopDetailActivity extends BaseActivity<IMyIn
         if (jifen < webJifen) {
             Toast.makeText(this, "您的积分不足", Toast.LENGTH_SHORT).show();
         } else {
+            // 200 (won) and 201 (not won) took the points on the server; 202 took none.
+            if (data.getCode() == 200 || data.getCode() == 201) {
+                UserInfoBaseEntity.UserInfo userInfo = LoginSession.getSession().getUserInfo();
+                userInfo.setJifen(String.valueOf(jifen - webJifen));
+                LoginSession.getSession().saveUserInfo(userInfo);
+            }
             if (data.getCode() == 201) {
                 Toast.makeText(this, data.getMsg(), Toast.LENGTH_SHORT).show();
             } else if (data.getCode() == 202) {
