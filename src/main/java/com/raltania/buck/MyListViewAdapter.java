@@ -17,10 +17,17 @@ import java.util.List;
  */
 public class MyListViewAdapter extends BaseAdapter {
     private Context context;
+    private int layout;
     private List<String> list = new ArrayList<>();
 
     public MyListViewAdapter(Context context) {
+        this(context, R.layout.list_view_item_search_history);
+    }
+
+    /** Rows in the given layout, whose root is the TextView. */
+    MyListViewAdapter(Context context, int layout) {
         this.context = context;
+        this.layout = layout;
     }
 
     /**
@@ -49,7 +56,7 @@ public class MyListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_view_item_search_history, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
         ((TextView) convertView).setText(list.get(position));
         return convertView;

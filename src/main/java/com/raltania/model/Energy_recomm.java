@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** Recommended users. */
-public class Energy_recomm {
-    private boolean IsSuccess;
-    private List<DataBean> Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
+public class Energy_recomm extends Envelope<List<Energy_recomm.DataBean>> {
     public static class DataBean {
         private int use_id;
         private String nickName;

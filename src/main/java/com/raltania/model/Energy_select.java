@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** Energy-ring articles. */
-public class Energy_select {
-    private boolean IsSuccess;
-    private List<DataBean> Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
+public class Energy_select extends Envelope<List<Energy_select.DataBean>> {
     /** Article; rowCounts is the total row count of the query. */
     public static class DataBean {
         private int artId;

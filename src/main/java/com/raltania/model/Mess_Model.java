@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** Article comments after adding one. */
-public class Mess_Model {
-    private boolean IsSuccess;
-    private DataBean Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public DataBean getData() {
-        return Data;
-    }
-
+public class Mess_Model extends Envelope<Mess_Model.DataBean> {
     public static class DataBean {
         private List<CommentListBean> commentList;
 

@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** Radio programmes. */
-public class Radio_Model {
-    private boolean IsSuccess;
-    private List<DataBean> Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
+public class Radio_Model extends Envelope<List<Radio_Model.DataBean>> {
     public static class DataBean {
         private String ImgUrl;
         private String RadioUrl;

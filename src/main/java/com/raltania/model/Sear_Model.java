@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** User search result. */
-public class Sear_Model {
-    private boolean IsSuccess;
-    private List<DataBean> Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
+public class Sear_Model extends Envelope<List<Sear_Model.DataBean>> {
     public static class DataBean {
         private int userId;
         private String nickName;

@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** Users who liked an article. */
-public class Zan_model {
-    private boolean IsSuccess;
-    private List<DataBean> Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
+public class Zan_model extends Envelope<List<Zan_model.DataBean>> {
     public static class DataBean {
         private String nickname;
         private int use_id;

@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** Learn-home banners. */
-public class bannerList_Model {
-    private boolean IsSuccess;
-    private List<DataBean> Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
+public class bannerList_Model extends Envelope<List<bannerList_Model.DataBean>> {
     /** Content is a page URL. */
     public static class DataBean {
         private int ShowArea;

@@ -3,18 +3,7 @@ package com.raltania.model;
 import java.util.List;
 
 /** My daily-PK totals. */
-public class pksort_Model {
-    private boolean IsSuccess;
-    private List<DataBean> Data;
-
-    public boolean isIsSuccess() {
-        return IsSuccess;
-    }
-
-    public List<DataBean> getData() {
-        return Data;
-    }
-
+public class pksort_Model extends Envelope<List<pksort_Model.DataBean>> {
     public static class DataBean {
         private int ReportNum;
         private int AllDayNum;

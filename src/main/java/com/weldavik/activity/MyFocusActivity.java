@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.net.HttpAPI;
 import com.lanvanor.energyring.util.LoginSession;
+import com.raltania.model.Envelope;
 import com.raltania.network.saveFile;
 import com.raltania.xrecycle.XRecyclerView;
 
@@ -48,55 +49,27 @@ public class MyFocusActivity extends AppCompatActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         if (otherUserId == myUserId) {
-            getMyFocusList();
+            RequestParams params = new RequestParams(saveFile.BaseUrl + "/user/MyHeart");
+            params.addQueryStringParameter("userId", myUserId + "");
+            loadList(params, MyFocusInfo.class);
         } else {
-            getOtherFocusList();
+            // 别人的关注列表 (type 1)
+            loadList(new RequestParams(HttpAPI.URL + "/Member/GetFriendsList?uid1=" + otherUserId + "&uid2=" + myUserId + "&type=1"),
+                    OtherUserFansOrFocusInfo.class);
         }
     }
 
-    private void getMyFocusList() {
-        RequestParams params = new RequestParams(saveFile.BaseUrl + "/user/MyHeart");
-        params.addQueryStringParameter("userId", myUserId + "");
+    /** My own follows get FocusRecycleAdapter, another user's OtherFocusOrFansAdapter. */
+    private void loadList(RequestParams params, final Class<? extends Envelope<?>> type) {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (result != null) {
-                    MyFocusInfo info = new Gson().fromJson(result, MyFocusInfo.class);
+                    Envelope<?> info = new Gson().fromJson(result, type);
                     if (info.isIsSuccess()) {
-                        mRecyclerView.setAdapter(new FocusRecycleAdapter(MyFocusActivity.this, info.getData()));
-                    }
-                }
-            }
-
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-
-            }
-
-            @Override
-            public void onCancelled(CancelledException cex) {
-
-            }
-
-            @Override
-            public void onFinished() {
-
-            }
-        });
-    }
-
-    /**
-     * 别人的关注列表 (type 1)
-     */
-    private void getOtherFocusList() {
-        String url = HttpAPI.URL + "/Member/GetFriendsList?uid1=" + otherUserId + "&uid2=" + myUserId + "&type=1";
-        x.http().get(new RequestParams(url), new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                if (result != null) {
-                    OtherUserFansOrFocusInfo info = new Gson().fromJson(result, OtherUserFansOrFocusInfo.class);
-                    if (info.isIsSuccess()) {
-                        mRecyclerView.setAdapter(new OtherFocusOrFansAdapter(MyFocusActivity.this, info.getData()));
+                        mRecyclerView.setAdapter(info instanceof MyFocusInfo
+                                ? new FocusRecycleAdapter(MyFocusActivity.this, ((MyFocusInfo) info).getData())
+                                : new OtherFocusOrFansAdapter(MyFocusActivity.this, ((OtherUserFansOrFocusInfo) info).getData()));
                     }
                 }
             }

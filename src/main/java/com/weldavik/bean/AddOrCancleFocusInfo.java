@@ -1,10 +1,7 @@
 package com.weldavik.bean;
 
-/** Reply of /pk/AddOrCancelFriend. */
-public class AddOrCancleFocusInfo {
-	private boolean IsSuccess;
+import com.raltania.model.Envelope;
 
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
+/** Reply of /pk/AddOrCancelFriend. */
+public class AddOrCancleFocusInfo extends Envelope<Object> {
 }

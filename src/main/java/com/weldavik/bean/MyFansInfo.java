@@ -1,26 +1,11 @@
 package com.weldavik.bean;
 
 import com.lanvanor.energyring.entities.MyFirendListEntity;
+import com.raltania.model.Envelope;
 import java.util.List;
 
 /** My fans (/user/HeartMe). */
-public class MyFansInfo {
-	private boolean IsSuccess;
-	private int Total;
-	private List<DataBean> Data;
-
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
-
-	public int getTotal() {
-		return Total;
-	}
-
-	public List<DataBean> getData() {
-		return Data;
-	}
-
+public class MyFansInfo extends Envelope<List<MyFansInfo.DataBean>> {
 	public static class DataBean extends MyFirendListEntity.MyFirendEntity {
 		private String brief;
 

@@ -1,20 +1,10 @@
 package com.weldavik.bean;
 
+import com.raltania.model.Envelope;
 import java.util.List;
 
 /** Users I follow. */
-public class MyFocusInfo {
-	private boolean IsSuccess;
-	private List<DataBean> Data;
-
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
-
-	public List<DataBean> getData() {
-		return Data;
-	}
-
+public class MyFocusInfo extends Envelope<List<MyFocusInfo.DataBean>> {
 	/** heartedUseid -1 = no longer followed. */
 	public static class DataBean extends MyFansInfo.DataBean {
 		private int heartedUseid;

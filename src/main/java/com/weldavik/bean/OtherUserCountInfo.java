@@ -1,15 +1,7 @@
 package com.weldavik.bean;
 
+import com.raltania.model.Envelope;
+
 /** "fans,follows,isFollowed,..." (/user/GetPeopleDataInfo). */
-public class OtherUserCountInfo {
-	private boolean IsSuccess;
-	private String Data;
-
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
-
-	public String getData() {
-		return Data;
-	}
+public class OtherUserCountInfo extends Envelope<String> {
 }

@@ -1,21 +1,11 @@
 package com.weldavik.bean;
 
 import com.lanvanor.energyring.entities.OthersFansAttentionBaseEntity;
+import com.raltania.model.Envelope;
 import java.util.List;
 
 /** A user's follows or fans (/Member/GetFriendsList). */
-public class OtherUserFansOrFocusInfo {
-	private boolean IsSuccess;
-	private List<DataBean> Data;
-
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
-
-	public List<DataBean> getData() {
-		return Data;
-	}
-
+public class OtherUserFansOrFocusInfo extends Envelope<List<OtherUserFansOrFocusInfo.DataBean>> {
 	public static class DataBean extends OthersFansAttentionBaseEntity.DetailEntity {
 	}
 }

@@ -1,20 +1,10 @@
 package com.weldavik.bean;
 
+import com.raltania.model.Envelope;
 import java.util.List;
 
 /** My messages (/user/MyMessage_Get). */
-public class PersonalMsgInfo {
-	private boolean IsSuccess;
-	private List<DataBean> Data;
-
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
-
-	public List<DataBean> getData() {
-		return Data;
-	}
-
+public class PersonalMsgInfo extends Envelope<List<PersonalMsgInfo.DataBean>> {
 	public static class DataBean {
 		private String nickname;
 		private String photourl;

@@ -1,20 +1,10 @@
 package com.weldavik.bean;
 
+import com.raltania.model.Envelope;
 import java.util.List;
 
 /** Daily-PK history rows. */
-public class PkHistoryInfo {
-	private boolean IsSuccess;
-	private List<DataBean> Data;
-
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
-
-	public List<DataBean> getData() {
-		return Data;
-	}
-
+public class PkHistoryInfo extends Envelope<List<PkHistoryInfo.DataBean>> {
 	public static class DataBean {
 		private String name;
 		private String picUrl;

@@ -1,26 +1,11 @@
 package com.weldavik.bean;
 
 import com.lanvanor.energyring.entities.UserInfoBaseEntity;
+import com.raltania.model.Envelope;
 import java.util.List;
 
 /** User record (/user/GetInfoByUserid). */
-public class UserInfo {
-	private boolean IsSuccess;
-	private int Total;
-	private List<DataBean> Data;
-
-	public boolean isIsSuccess() {
-		return IsSuccess;
-	}
-
-	public int getTotal() {
-		return Total;
-	}
-
-	public List<DataBean> getData() {
-		return Data;
-	}
-
+public class UserInfo extends Envelope<List<UserInfo.DataBean>> {
 	public static class DataBean extends UserInfoBaseEntity.UserInfo {
 		private String BackgroundImg;
 		private int ReportNum;

@@ -242,25 +242,10 @@ public class EnergyRingArticleListBaseEntity extends BaseEntity {
             return artId;
         }
 
-        /** Article comment; pId 0 = top level. */
-        public static class CommentEntity {
-            private int commId;
+        /** Article comment. */
+        public static class CommentEntity extends AbsCommentEntity {
             private int artId;
-            private int pId;
-            private String commContent;
-            private String commTime;
-            private int commUserId;
-            private String commNickName;
-            private String commPhotoUrl;
             private List<CommentEntity> childComment;
-
-            public int getCommId() {
-                return commId;
-            }
-
-            public void setCommId(int commId) {
-                this.commId = commId;
-            }
 
             public int getArtId() {
                 return artId;
@@ -268,54 +253,6 @@ public class EnergyRingArticleListBaseEntity extends BaseEntity {
 
             public void setArtId(int artId) {
                 this.artId = artId;
-            }
-
-            public int getpId() {
-                return pId;
-            }
-
-            public void setpId(int pId) {
-                this.pId = pId;
-            }
-
-            public String getCommContent() {
-                return commContent;
-            }
-
-            public void setCommContent(String commContent) {
-                this.commContent = commContent;
-            }
-
-            public String getCommTime() {
-                return commTime;
-            }
-
-            public void setCommTime(String commTime) {
-                this.commTime = commTime;
-            }
-
-            public int getCommUserId() {
-                return commUserId;
-            }
-
-            public void setCommUserId(int commUserId) {
-                this.commUserId = commUserId;
-            }
-
-            public String getCommNickName() {
-                return commNickName;
-            }
-
-            public void setCommNickName(String commNickName) {
-                this.commNickName = commNickName;
-            }
-
-            public String getCommPhotoUrl() {
-                return commPhotoUrl;
-            }
-
-            public void setCommPhotoUrl(String commPhotoUrl) {
-                this.commPhotoUrl = commPhotoUrl;
             }
 
             public List<CommentEntity> getChildComment() {

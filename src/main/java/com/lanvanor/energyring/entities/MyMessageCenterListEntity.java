@@ -14,53 +14,9 @@ public class MyMessageCenterListEntity extends BaseEntity {
         this.data = data;
     }
 
-    public static class MyMessageCenterEntity {
-        private int MessagePeople;
-        private int MessageedPeople;
-        private String MessageContent;
-        private String MessageTime;
-        private int MessageIsRead;
+    /** Latest message with the partner's nickname. */
+    public static class MyMessageCenterEntity extends MyMessageChatListBaseEntity.MyMessageChatEntity {
         private String nickName;
-
-        public int getMessagePeople() {
-            return MessagePeople;
-        }
-
-        public void setMessagePeople(int MessagePeople) {
-            this.MessagePeople = MessagePeople;
-        }
-
-        public int getMessageedPeople() {
-            return MessageedPeople;
-        }
-
-        public void setMessageedPeople(int MessageedPeople) {
-            this.MessageedPeople = MessageedPeople;
-        }
-
-        public String getMessageContent() {
-            return MessageContent;
-        }
-
-        public void setMessageContent(String MessageContent) {
-            this.MessageContent = MessageContent;
-        }
-
-        public String getMessageTime() {
-            return MessageTime;
-        }
-
-        public void setMessageTime(String MessageTime) {
-            this.MessageTime = MessageTime;
-        }
-
-        public int getMessageIsRead() {
-            return MessageIsRead;
-        }
-
-        public void setMessageIsRead(int MessageIsRead) {
-            this.MessageIsRead = MessageIsRead;
-        }
 
         public String getNickName() {
             return nickName;

@@ -1,7 +1,5 @@
 package com.lanvanor.energyring.net.impl;
 
-import android.text.TextUtils;
-
 import cn.ellafen.library.net.HttpCallback;
 
 import com.loopj.android.http.RequestParams;
@@ -23,23 +21,12 @@ public class MemberHttpAPIImpl implements MemberHttpAPI {
     }
 
     /**
-     * Same keys as PersonnalMyDailyHttpAPIImpl.getHistoryRecordMWT; type 1 week, 2 month, 3 total.
+     * The same request as PersonnalMyDailyHttpAPIImpl.getHistoryRecordMWT; type 1 week, 2 month, 3 total.
      */
     @Override
     public void getMyPkProjectInfo(int userId, String token, int projectId, int type, int pageIndex,
                                    int pageSize, HttpCallback callback) {
-        RequestParams params = new RequestParams();
-        if (userId != -1)
-            params.put("userId", userId);
-
-        if (!TextUtils.isEmpty(token))
-            params.put("token", token);
-
-        params.put("projectId", projectId);
-        params.put("type", type);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        HttpInvoke.get(GET_MY_PK_PROJECT_INFO_URL, params, callback);
+        new PersonnalMyDailyHttpAPIImpl().getHistoryRecordMWT(userId, token, projectId, type, pageIndex, pageSize, callback);
     }
 
     /**
