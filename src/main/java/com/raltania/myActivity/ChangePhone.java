@@ -92,6 +92,8 @@ public class ChangePhone extends AppCompatActivity {
                 model = gson.fromJson(s, Base_Model.class);
                 if (!model.isIsSuccess()) {
                     Toast.makeText(ChangePhone.this, model.getMsg(), 3000).show();
+                } else {
+                    time.start();
                 }
 
 

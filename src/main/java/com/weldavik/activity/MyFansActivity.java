@@ -24,6 +24,7 @@ import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.network.saveFile;
 import com.raltania.xrecycle.XRecyclerView;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -159,7 +160,7 @@ public class MyFansActivity extends AppCompatActivity {
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(seek_edit.getWindowToken(), 0);
                 }
-                getMyFansList(saveFile.BaseUrl + "/user/HeartMe?SearchKey=" + seek_edit.getText().toString());
+                getMyFansList(saveFile.BaseUrl + "/user/HeartMe?SearchKey=" + URLEncoder.encode(seek_edit.getText().toString()));
                 seek_edit.setText("");
                 handled = true;
             } else {

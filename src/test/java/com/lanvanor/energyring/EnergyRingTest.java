@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -38,6 +39,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.weldavik.activity.PersonalDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -292,6 +294,7 @@ public class EnergyRingTest extends AppTest {
         assertEquals(500, content.length());
         assertEquals("还可以输入 0 字", text(publish, R.id.energy_ring_publish_content_limit));
         ((EditText) view(publish, R.id.energy_ring_publish_title)).setText("晨跑");
+        ((EditText) view(publish, R.id.energy_ring_publish_video_url)).setText("http://v.example/run.mp4");
         content.setText("今天跑了五公里\n很开心");
 
         ViewGroup photos = view(publish, R.id.energy_ring_publish_photo_layout);
@@ -306,12 +309,16 @@ public class EnergyRingTest extends AppTest {
         Intent preview = shadowOf(publish).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra(ImagePreviewActivity.IMAGE_PATH).startsWith(publish.getCacheDir().getPath()));
+        ImageView shown = view(Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get(), R.id.image_preview_image);
+        waitRunning(() -> shown.getDrawable() != null && shown.getDrawable().getIntrinsicWidth() == 1);
 
         publish.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_submit));
         waitFor(() -> publish.isFinishing());
         assertEquals("恭喜，帖子发布成功!", toast());
         JSONObject stored = JSON.parseObject(call("/Article/GetArticleInfoById?articleId=1&userId=0")).getJSONObject("Data");
         assertEquals("今天跑了五公里<br/>很开心", stored.getString("artContent"));
+        assertEquals("晨跑", stored.getString("artTitle"));
+        assertEquals("http://v.example/run.mp4", stored.getString("videoUrl"));
         assertEquals(8, stored.getJSONArray("artPic").size());
         assertTrue(call(stored.getJSONArray("artPic").getString(7).substring(server.url().length())).length() > 0);
 

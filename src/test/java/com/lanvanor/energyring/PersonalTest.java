@@ -390,7 +390,7 @@ public class PersonalTest extends AppTest {
     @Test
     public void fansSearchFollowBackAndFollowsUnfollowOpenProfiles() throws Exception {
         JSONObject me = user("13800000001", "小明", "");
-        JSONObject red = user("13800000002", "小红", "");
+        JSONObject red = user("13800000002", "陶然", "");
         JSONObject li = user("13800000003", "小丽", "");
         JSONObject gang = user("13800000004", "小刚", "");
         follow(red, me);
@@ -403,22 +403,22 @@ public class PersonalTest extends AppTest {
         MyFansActivity fans = next(main, MyFansActivity.class);
         ViewGroup fansList = view(fans, R.id.fans_list);
         rowWith(fansList, "小丽");
-        assertEquals(R.drawable.add_focus, imageOf(rowWith(fansList, "小红"), R.id.fans_focus_img));
+        assertEquals(R.drawable.add_focus, imageOf(rowWith(fansList, "陶然"), R.id.fans_focus_img));
         EditText search = view(fans, R.id.seek_edit);
-        search.setText("红");
+        search.setText("陶");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> find(fansList, "小丽") == null);
-        View redRow = rowWith(fansList, "小红");
+        View redRow = rowWith(fansList, "陶然");
         redRow.findViewById(R.id.fans_focus_img).performClick();
-        waitFor(() -> imageOf(rowWith(fansList, "小红"), R.id.fans_focus_img) == R.drawable.focus);
+        waitFor(() -> imageOf(rowWith(fansList, "陶然"), R.id.fans_focus_img) == R.drawable.focus);
         assertTrue(follows(me, red));
-        rowWith(fansList, "小红").performClick();
+        rowWith(fansList, "陶然").performClick();
         assertEquals(red.getIntValue("use_id"), shadowOf(fans).getNextStartedActivity().getIntExtra("otherUserId", 0));
 
         rows.performItemClick(null, 3, 3);
         MyFocusActivity focus = next(main, MyFocusActivity.class);
         ViewGroup focusList = view(focus, R.id.focus_list);
-        rowWith(focusList, "小红");
+        rowWith(focusList, "陶然");
         rowWith(focusList, "小刚").findViewById(R.id.fans_focus_img).performClick();
         waitFor(() -> imageOf(rowWith(focusList, "小刚"), R.id.fans_focus_img) == R.drawable.add_focus);
         assertFalse(follows(me, gang));

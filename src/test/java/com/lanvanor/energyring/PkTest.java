@@ -490,6 +490,8 @@ public class PkTest extends AppTest {
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_share));
         Intent detailShare = shadowOf(detail).peekNextStartedActivity();
         assertEquals(ShareActivity.ADVANCE_PK_SHARE, detailShare.getIntExtra(ShareActivity.WHICH_SHARE, 0));
+        ShareContent shared = detailShare.getParcelableExtra("shareContent");
+        assertEquals(List.of("读书笔记", "第一章"), List.of(shared.title, shared.content));
         view(next(detail, ShareActivity.class), R.id.share_2_QQ).performClick();
         waitFor(() -> server.store.count("shares", x -> Integer.valueOf(2).equals(x.get("type"))) == 1);
     }

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -347,20 +349,37 @@ public class StudyTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps an item of the study tab's menu, on the toolbar that the tab shows. */
+    static void studyMenu(MainActivity main, int item) {
+        Toolbar toolbar = view(main, R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        waitRunning(() -> toolbar.getMenu().findItem(item) != null);
+        toolbar.getMenu().performIdentifierAction(item, 0);
+    }
+
     /**
-     * Opens the search of MainActivity's study menu. The server answers once the app's cache has (a network slower
-     * than the disk): the prepare screen shows the cached words first, then the server's.
+     * Opens the search of MainActivity's study menu. The app's cache answers once the server has (a disk slower
+     * than the network): the prepare screen keeps the server's words.
      */
     static StudySearchActivity menuSearch(MainActivity main) throws Exception {
-        synchronized (server.store) {
-            main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_search));
-            StudySearchActivity search = next(main, StudySearchActivity.class);
-            CountDownLatch cached = new CountDownLatch(1);
-            DatabaseExecutor.getExecutor().submitAsync(cached::countDown);
-            assertTrue(cached.await(10, TimeUnit.SECONDS));
-            shadowOf(Looper.getMainLooper()).idle();
-            return search;
-        }
+        CountDownLatch serverShown = new CountDownLatch(1);
+        DatabaseExecutor.getExecutor().submitAsync(() -> {
+            try {
+                serverShown.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        studyMenu(main, R.id.menu_action_search);
+        StudySearchActivity search = next(main, StudySearchActivity.class);
+        RecyclerView hot = view(search, R.id.search_recycler_view_hot_search), type = view(search, R.id.search_recycler_view_type_search);
+        waitFor(() -> hot.getAdapter().getItemCount() > 0 && type.getAdapter().getItemCount() > 0);
+        serverShown.countDown();
+        CountDownLatch cached = new CountDownLatch(1);
+        DatabaseExecutor.getExecutor().submitAsync(cached::countDown);
+        assertTrue(cached.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        return search;
     }
 
     @Test
@@ -376,7 +395,7 @@ public class StudyTest extends AppTest {
         MainActivity main = openStudy();
         StudySearchActivity search = menuSearch(main);
         View prepare = view(search, R.id.search_layout);
-        waitRunning(() -> texts(prepare).containsAll(List.of("单词", "思维导图", "英语学习", "全脑开发")));
+        waitRunning(() -> texts(prepare).containsAll(List.of("单词", "思维导图", "英语学习", "框架学习法")));
         clickText(prepare, "单词");
         ListView results = view(search, R.id.search_result_list_view);
         tapRow(results, "高效背单词的三个习惯");
@@ -439,7 +458,7 @@ public class StudyTest extends AppTest {
         register("13800000041", "小周", "secret1");
         login("13800000041", "secret1");
         MainActivity main = openStudy();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_action_course));
+        studyMenu(main, R.id.menu_action_course);
         StudyCourseActivity courses = next(main, StudyCourseActivity.class);
         ListView list = view(courses, R.id.course_list_view);
         waitRunning(() -> titles(list, R.id.list_view_item_study_course_title).size() == 3);

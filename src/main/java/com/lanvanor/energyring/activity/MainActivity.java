@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 menuIndex = i;
                 invalidateOptionsMenu();
                 setMyTitle(getResources().getStringArray(R.array.main_project_title)[i]);
-                // The second-to-last child hides only lltitle. The last child hides toolbar and
-                // titleView and refreshes the personal center; selectFragIndex is not updated for
-                // it.
+                // The second-to-last child (study) hides lltitle and shows the toolbar with its
+                // menu. The last child hides toolbar and titleView and refreshes the personal
+                // center; selectFragIndex is not updated for it.
                 if(i != group.getChildCount()-2){
                     if(i == group.getChildCount()-1){
                         toolbar.setVisibility(View.GONE);
@@ -180,6 +180,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     }
                 }else {
                     lltitle.setVisibility(View.GONE);
+                    toolbar.setVisibility(View.VISIBLE);
                     selectFragIndex = i;
                 }
                 break;

@@ -25,6 +25,7 @@ import com.lanvanor.energyring.base.NeedLoginActivity;
 import com.lanvanor.energyring.entities.PkAdvanceDetailBaseEntity;
 import com.lanvanor.energyring.presenter.PkAdvanceDetailPresenter;
 import com.lanvanor.energyring.presenter.interfaces.IPkAdvanceDetailInterface;
+import com.lanvanor.energyring.util.UrlParse;
 import com.lanvanor.energyring.wxapi.ShareActivity;
 import com.lanvanor.energyring.wxapi.ShareContent;
 
@@ -195,7 +196,7 @@ public class PkAdvanceDetailActivity extends NeedLoginActivity<IPkAdvanceDetailI
         //事先确定menu中赞的按钮icon
         menuItemZansIconRes = detail.isZan() ? R.drawable.list_view_item_pk_daily_zan_checked : R.drawable.list_view_item_pk_daily_zan_normal;
         //创建分享内容实体
-        shareContent = new ShareContent(mPresenter.getHTMLDetailUrl(postId), detail.getTitle(), detail.getContent());
+        shareContent = new ShareContent(mPresenter.getHTMLDetailUrl(postId), UrlParse.parseFromURL(detail.getTitle()), UrlParse.parseFromURL(detail.getContent()));
         invalidateOptionsMenu();//调用该方法通知onCreateOptionsMenu执行
         // A URL that contains the text "null" is treated the same as no video. The tag carries the
         // URL that onClick opens.

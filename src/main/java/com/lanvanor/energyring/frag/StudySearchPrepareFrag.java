@@ -134,7 +134,7 @@ public class StudySearchPrepareFrag extends BaseFragment<IStudySearchPrepareInte
     public void onGetHotSearchWordList(List<StudySearchWordsBaseEntity.StudySearchWordEntity> studySearchWordEntities)
     {
         // Both the word-list callbacks and the server-load callbacks replace the same adapter's
-        // source, so whichever arrives last is what is shown.
+        // source; the presenter sends no cached list once the server's is shown.
         hotSearchAdapter.setNesSource(studySearchWordEntities);
     }
 

@@ -109,15 +109,14 @@ public class EnergyRingPublishPresenter extends
 		});
 	}
 	/**
-	 * Sends an article with an empty title. A user who is not logged in gets needLogin and no
-	 * request is sent.
+	 * Sends an article with the typed title and the given video URL. A user who is not logged in
+	 * gets needLogin and no request is sent.
 	 */
 	public void publishArticle(EditText editText, EditText et_content,String videoUrl,List<String> articlePic,List<Integer> UserList) {
-		String title="";
 		// Trimmed first, then newlines become <br/>: "a\nb\n" becomes "a<br/>b".
+		String title = editText.getEditableText().toString().trim().replace("\n", "<br/>");
 		String content = et_content.getEditableText().toString().trim()
 				.replace("\n", "<br/>");
-		String token="";
 		if (!LoginSession.getSession().isLogin()) {
 			if (isViewAttached()) {
 				getView().needLogin();
@@ -125,7 +124,7 @@ public class EnergyRingPublishPresenter extends
 			return;
 		}
 		// Login is checked above, so getUserInfo is used here without a null check.
-		api.postArticlePublish(title, content,token,LoginSession.getSession().getUserInfo().getUse_id(),LoginSession.getSession().getUserInfo().getToken(),
+		api.postArticlePublish(title, content,videoUrl,LoginSession.getSession().getUserInfo().getUse_id(),LoginSession.getSession().getUserInfo().getToken(),
 				articlePic, UserList, new HttpCallback() {
 					@Override
 					public void onResponse(int requestCode, String json) {

@@ -25,6 +25,9 @@ public class StudySearchPreparePresenter extends MyBasePresenter<IStudySearchPre
 
     private StudySearchDatabaseAPI databaseAPI = DbFactory.createStudySearchModel();
 
+    /** Set once the server's words are shown; a cached list arriving later would replace them. */
+    private boolean serverHotWordsShown, serverCategoryWordsShown;
+
     //从服务器获取热门搜索关键词
     public void getHotSearchWordsFromServer() {
         api.studyGetHotSearchWordList(new HttpCallback() {
@@ -56,6 +59,7 @@ public class StudySearchPreparePresenter extends MyBasePresenter<IStudySearchPre
                         // database.
                         if (isViewAttached())
                             getView().onGetHotSearchWordList(baseEntity.getData());
+                        serverHotWordsShown = true;
                     } else {
                         if (isViewAttached())
                             getView().msgError(baseEntity);
@@ -92,6 +96,7 @@ public class StudySearchPreparePresenter extends MyBasePresenter<IStudySearchPre
 
                         if (isViewAttached())
                             getView().onGetCategorySearchWordList(baseEntity.getData());
+                        serverCategoryWordsShown = true;
                     } else {
                         if (isViewAttached())
                             getView().msgError(baseEntity);
@@ -112,7 +117,7 @@ public class StudySearchPreparePresenter extends MyBasePresenter<IStudySearchPre
             public void onComplete(List<StudySearchWordsBaseEntity.StudySearchWordEntity> result) {
                 // Each of the three loads reports through its own view method. Nothing here waits
                 // for the others, so the view must handle them separately.
-                if (isViewAttached())
+                if (isViewAttached() && !serverHotWordsShown)
                     getView().onLoadStudyHotSearchListFromServer(result);
             }
         });
@@ -120,7 +125,7 @@ public class StudySearchPreparePresenter extends MyBasePresenter<IStudySearchPre
         databaseAPI.loadStudySearchFromDatabaseBySearchCategory(1, new DataListener<List<StudySearchWordsBaseEntity.StudySearchWordEntity>>() {
             @Override
             public void onComplete(List<StudySearchWordsBaseEntity.StudySearchWordEntity> result) {
-                if (isViewAttached())
+                if (isViewAttached() && !serverCategoryWordsShown)
                     getView().onLoadStudyCategorySearchListFromServer(result);
             }
         });
