@@ -36,7 +36,7 @@ public class other_Adapter extends RecyclerView.Adapter<other_Adapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
-        MyViewHolder myview = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item, null));
+        MyViewHolder myview = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.list_item, parent, false));
         return myview;
     }
 

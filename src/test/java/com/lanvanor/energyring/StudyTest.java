@@ -143,6 +143,8 @@ public class StudyTest extends AppTest {
         learn_MoreList more = next(main, learn_MoreList.class);
         waitRunning(() -> titles(view(more, R.id.other_recycle)).size() == 2);
         assertEquals(List.of("如何回应孩子的坏情绪", "和孩子一起制定作息表"), titles(view(more, R.id.other_recycle)));
+        ViewGroup moreList = view(more, R.id.other_recycle);
+        assertEquals(moreList.getWidth(), rowWith(moreList, "如何回应孩子的坏情绪").getWidth());
     }
 
     /** Titles of the rows (txt_name) shown in a list. */
