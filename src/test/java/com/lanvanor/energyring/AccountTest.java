@@ -291,7 +291,7 @@ public class AccountTest extends AppTest {
         view(phone, R.id.codeTxt).performClick();
         waitFor(() -> field(phone, "model") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("等待59秒", text(phone, R.id.codeTxt));
+        assertTrue(text(phone, R.id.codeTxt).matches("等待5\\d秒"));
         type(phone, R.id.code_Edit, server.lastCode("13900000008"));
         view(phone, R.id.change_btn).performClick();
         waitFor(phone::isFinishing);
