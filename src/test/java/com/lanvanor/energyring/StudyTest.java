@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -400,6 +402,8 @@ public class StudyTest extends AppTest {
         waitRunning(() -> texts(prepare).containsAll(List.of("单词", "思维导图", "英语学习", "框架学习法")));
         clickText(prepare, "单词");
         ListView results = view(search, R.id.search_result_list_view);
+        // the results cover the prepare words
+        assertEquals(Color.WHITE, ((ColorDrawable) ((View) results.getParent()).getBackground()).getColor());
         tapRow(results, "高效背单词的三个习惯");
 
         StudyDetailActivity detail = next(search, StudyDetailActivity.class);
