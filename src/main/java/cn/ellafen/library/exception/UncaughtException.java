@@ -60,10 +60,10 @@ public class UncaughtException implements Thread.UncaughtExceptionHandler{
             File logFile = new File(wholePath);
             long logLength = logFile.length();
 
-            // Append while the log is still small, otherwise start a new one
-            writer = new FileWriter(logFile, logLength < 25600);
+            // Append while the log is still small, otherwise start a new one; a cause always appends
+            writer = new FileWriter(logFile, !needInfo || logLength < 25600);
 
-            if (!needInfo){
+            if (needInfo){
                 writer.append("\n" + "事件发生于:"
                         + DateUtils.formatDateTime(mContext, System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE) + "\n");
@@ -85,6 +85,7 @@ public class UncaughtException implements Thread.UncaughtExceptionHandler{
             Throwable cause = ex.getCause();
             if (null != cause){
                 writer.append("Caused by: ");
+                writer.flush();
                 saveExInfo2File(cause, false);
             }
 
