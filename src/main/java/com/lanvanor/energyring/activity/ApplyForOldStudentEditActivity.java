@@ -88,8 +88,8 @@ public class ApplyForOldStudentEditActivity extends BaseActivity<IPersonalGetOth
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// count is the number of characters this edit inserted, not the field length.
-		editClear.setVisibility((count == 0) ? View.INVISIBLE : View.VISIBLE);
+		// s is the whole field text after this edit, so its length decides the clear icon.
+		editClear.setVisibility((s.length() == 0) ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ApplyForOldStudentEditActivity extends BaseActivity<IPersonalGetOth
 
 	@Override
 	public void onClick(View v) {
-		// Setting "" inserts nothing, so onTextChanged gets count 0 and hides the clear icon.
+		// Setting "" empties the field, so onTextChanged hides the clear icon.
 		editInput.setText("");
 	}
 }
