@@ -312,11 +312,14 @@ public class EnergyRingPublishActivity extends NeedLoginActivity<IEnergyRingPubl
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            titleEditText.getText().append(savedInstanceState.getString("title"));
-            contentEditText.getText().append(savedInstanceState.getString("content"));
-            videoUrlEditText.getText().append(savedInstanceState.getString("video"));
+            titleEditText.setText(savedInstanceState.getString("title"));
+            contentEditText.setText(savedInstanceState.getString("content"));
+            videoUrlEditText.setText(savedInstanceState.getString("video"));
             ArrayList<String> path = savedInstanceState.getStringArrayList("photo");
             if (path != null) {
+                photoLayout.removeViews(0, photoPaths.size());
+                photoPaths.clear();
+                checkAndChangeAddPhotoImage();
                 for (String s : path) {
                     addNewPhoto(s);
                 }
@@ -381,12 +384,18 @@ public class EnergyRingPublishActivity extends NeedLoginActivity<IEnergyRingPubl
 
     @Override
     public void onUploadFailed(Throwable throwable) {
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        MessageUtil.toastPrintShort(this, "图片上传失败，请重试");
     }
 
     @Override
     public void fileNotFound(Exception e) {
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        MessageUtil.toastPrintShort(this, "图片文件不存在，请重新选择");
     }
 
     @Override
