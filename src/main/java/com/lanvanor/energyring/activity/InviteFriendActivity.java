@@ -43,7 +43,9 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 
 /**
  * Invite screen with a fixed list of share channels, a list of recommended users with follow
@@ -74,10 +76,15 @@ public class InviteFriendActivity
     private IWXAPI api;
 
     /**
-     * Index into recommendList of the row last acted on. Follow responses and UserInfoActivity
-     * results both write to this row, so a later click moves where they land.
+     * Index into recommendList of the row last acted on. UserInfoActivity results write to this
+     * row, so a later click moves where they land.
      */
     private int currentPosition;
+
+    /**
+     * Rows with a follow request in flight, in the order the requests were sent.
+     */
+    private final Queue<InviteFriendRecommendListEntity.InviteFriendRecommendEntity> pendingFocus = new LinkedList<>();
 
     private ShareContent shareContent;
 
@@ -194,6 +201,7 @@ public class InviteFriendActivity
             action = 2;
         }
 
+        pendingFocus.add(recommendList.get(position));
         mPresenter.getAddOrCancelFriend(LoginSession.getSession().getUserInfo().getUse_id(), action,
                 LoginSession.getSession().getUserInfo().getToken(), recommendList.get(position).getUserId());
     }
@@ -211,11 +219,12 @@ public class InviteFriendActivity
 
     @Override
     public void setAddOrCancelFriend(boolean flag) {
-        if (flag){
+        InviteFriendRecommendListEntity.InviteFriendRecommendEntity entity = pendingFocus.poll();
+        if (flag && entity != null){
             // Flip only after success: 0 becomes 1, and any other value becomes 0, so a row with
             // isHeart 2 ends up at 0.
-            int isHeart = recommendList.get(currentPosition).getIsHeart() == 0 ? 1 : 0;
-            recommendList.get(currentPosition).setIsHeart(isHeart);
+            int isHeart = entity.getIsHeart() == 0 ? 1 : 0;
+            entity.setIsHeart(isHeart);
             recommendAdapter.notifyDataSetChanged();
         }
 

@@ -64,8 +64,7 @@ public class InviteFriendPresenter extends MyBasePresenter<IInviteFirendInterfac
             public void onResponse(int code,
                                    String data)
             {
-                // A non-200 status is dropped silently; a business failure still reaches the view
-                // as false.
+                // A business failure or a non-200 status reports false to the view.
                 if (code == 200)
                 {
                     BaseEntity entity = ParseJson.fromJson(data, BaseEntity.class);
@@ -73,6 +72,10 @@ public class InviteFriendPresenter extends MyBasePresenter<IInviteFirendInterfac
                     {
                         getView().setAddOrCancelFriend(entity.isSuccess());
                     }
+                }
+                else if (isViewAttached())
+                {
+                    getView().setAddOrCancelFriend(false);
                 }
             }
         });
