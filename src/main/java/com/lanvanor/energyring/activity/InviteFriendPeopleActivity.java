@@ -230,9 +230,8 @@ public class InviteFriendPeopleActivity extends BaseActivity<IInviteFirendPeople
     private CommunicationRelationListBaseEntity.CommunicationRelationEntity getCommunicationRelation(String phone){
         CommunicationRelationListBaseEntity.CommunicationRelationEntity entity = null;
         for (int i=0;i<crList.size();i++){
-            // Substring match, so a stored "+8613800000000" matches a local "13800000000". The
-            // first match wins.
-            if (crList.get(i).getPhone().indexOf(phone) != -1){
+            // Exact match. The first match wins.
+            if (crList.get(i).getPhone().equals(phone)){
                 entity = crList.get(i);
                 break;
             }
