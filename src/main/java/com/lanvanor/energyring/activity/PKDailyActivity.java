@@ -244,6 +244,7 @@ public class PKDailyActivity extends NeedLoginActivity<IPkDailyInterface, PKRequ
         if (moreProjectWindow != null && moreProjectWindow.isShowing()) {
             moreProjectWindow.dismiss();
             moreProjectWindow.showAsDropDown(projectMoreButton);
+            projectMoreButton.setRotation(180);
         }
         // An empty list hides the first-place block and puts back the fallback image.
         if (!rankList.isEmpty()) {
