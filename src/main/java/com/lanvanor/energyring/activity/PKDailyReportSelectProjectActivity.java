@@ -118,11 +118,15 @@ public class PKDailyReportSelectProjectActivity extends NeedLoginActivity<IPkDai
         );
         animator.setInterpolator(new LinearInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private int nextIndex = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int i = (int) animation.getAnimatedValue();
-                allProjectAdapter.add(projectList.get(i));
-                // The selection is reapplied after every add, so newly added rows show the state
+                for (; nextIndex <= i; nextIndex++) {
+                    allProjectAdapter.add(projectList.get(nextIndex));
+                }
+                // The selection is reapplied after every frame's adds, so newly added rows show the state
                 // passed in by the caller.
                 allProjectAdapter.notifySelectedState(selectedList);
             }
