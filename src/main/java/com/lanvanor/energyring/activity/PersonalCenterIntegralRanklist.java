@@ -30,6 +30,7 @@ public class PersonalCenterIntegralRanklist extends NeedLoginActivity<IMyIntegra
      */
     private static final int DEFAULT_FIRST_PAGE_INDEX = 1;
     private int currentPage = DEFAULT_FIRST_PAGE_INDEX;
+    private boolean loadingMore;
     private TextView my_integral_detail,rank,name;
     private RelativeLayout relayout;
     @Override
@@ -111,6 +112,10 @@ public class PersonalCenterIntegralRanklist extends NeedLoginActivity<IMyIntegra
 
     @Override
     public void httpError() {
+        if (loadingMore) {
+            loadingMore = false;
+            currentPage--;
+        }
         httpConnectFailed();
     }
 
@@ -118,6 +123,7 @@ public class PersonalCenterIntegralRanklist extends NeedLoginActivity<IMyIntegra
     public void receiveMyIntegalRank(List<PersoonalMyIntegralRankBaseEntity.PersoonalMyIntegralRankEntity> datalist) {
         // Refresh resets currentPage before it requests, so its response replaces the list.
         // Load-more responses are appended.
+        loadingMore = false;
         if (currentPage == DEFAULT_FIRST_PAGE_INDEX){
             rankadapter.clear();
         }
@@ -134,6 +140,7 @@ public class PersonalCenterIntegralRanklist extends NeedLoginActivity<IMyIntegra
     @Override
     public void onLoadMore() {
         // Pre-increment: after page 1, the first load-more asks for page 2.
+        loadingMore = true;
         mPresenter.getMyIntegralRank(++currentPage);
     }
 
@@ -149,6 +156,7 @@ public class PersonalCenterIntegralRanklist extends NeedLoginActivity<IMyIntegra
     @Override
     public void onRefresh() {
         currentPage = DEFAULT_FIRST_PAGE_INDEX;
+        loadingMore = false;
         mPresenter.getMyIntegralRank(currentPage);
     }
 
