@@ -88,6 +88,10 @@ public class PersonalCenterIntegralRecordActivity extends BaseActivity<IMyIntegr
 
     @Override
     public void httpError() {
+        // A failed load-more leaves currentPage on a page that never arrived, so step back to retry it.
+        if (currentPage > DEFAULT_FIRST_PAGE_INDEX){
+            currentPage--;
+        }
         httpConnectFailed();
     }
 
