@@ -120,6 +120,12 @@ public class PersonalCenterIntegralShopDetailActivity extends BaseActivity<IMyIn
     }
 
     @Override
+    protected void onDestroy() {
+        webview.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoading() {
 
     }
