@@ -35,6 +35,7 @@ public class PersonalCenterMyEnergyRingActivity extends NeedLoginActivity<IMyEne
     private XListView listView;
     private EditText inputComment;
     private int currentPage = DEFAULT_FIRST_PAGE_INDEX;
+    private boolean loadingMore;
     private InputMethodManager imm;
     private int artId;
     private int userId;
@@ -74,6 +75,10 @@ public class PersonalCenterMyEnergyRingActivity extends NeedLoginActivity<IMyEne
 
     @Override
     public void httpError() {
+        if (loadingMore) {
+            loadingMore = false;
+            currentPage--;
+        }
         httpConnectFailed();
     }
 
@@ -127,11 +132,13 @@ public class PersonalCenterMyEnergyRingActivity extends NeedLoginActivity<IMyEne
     public void onRefresh() {
         // The assignment resets currentPage before the request, so onReceiveEnergyRingData sees
         // page 0 and clears the old rows.
+        loadingMore = false;
         mPresenter.getArticleListByUserFromServer(userId, currentPage = DEFAULT_FIRST_PAGE_INDEX);
     }
 
     @Override
     public void onReceiveEnergyRingData(List<EnergyRingArticleListEntity> energyRingList) {
+        loadingMore = false;
         // Only a first-page result replaces the list. Later pages are appended.
         if (currentPage == DEFAULT_FIRST_PAGE_INDEX) {
             adapter.clear();
@@ -151,6 +158,7 @@ public class PersonalCenterMyEnergyRingActivity extends NeedLoginActivity<IMyEne
     @Override
     public void onLoadMore() {
         // Pre-increment, so the first load-more after a refresh asks for page 1.
+        loadingMore = true;
         mPresenter.getArticleListByUserFromServer(userId, ++currentPage);
     }
 
