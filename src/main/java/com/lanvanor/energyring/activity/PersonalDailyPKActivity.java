@@ -136,9 +136,7 @@ public class PersonalDailyPKActivity extends NeedLoginActivity<IMyEveryDayPkInte
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (event.getY() <= v.getPaddingTop()) {//只响应顶部内边距区域内的触摸
-                            isTriggerOnclick = true;
-                        }
+                        isTriggerOnclick = event.getY() <= v.getPaddingTop();//只响应顶部内边距区域内的触摸
                         break;
                     case MotionEvent.ACTION_UP:
                         if (isTriggerOnclick) {
@@ -278,7 +276,10 @@ public class PersonalDailyPKActivity extends NeedLoginActivity<IMyEveryDayPkInte
 
     @Override
     public void onUploadFailed(Throwable throwable) {
-
+        if (dialog!= null) {
+            dialog.dismiss();
+        }
+        MessageUtil.toastPrintShort(this,"图片上传失败");
     }
 
     @Override
@@ -288,7 +289,10 @@ public class PersonalDailyPKActivity extends NeedLoginActivity<IMyEveryDayPkInte
 
     @Override
     public void fileNotFound(Exception e) {
-
+        if (dialog!= null) {
+            dialog.dismiss();
+        }
+        MessageUtil.toastPrintShort(this,"图片文件不存在");
     }
 
     @Override
