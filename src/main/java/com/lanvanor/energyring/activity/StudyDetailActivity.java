@@ -214,6 +214,7 @@ public class StudyDetailActivity extends NeedLoginActivity<IStudyDetailInterface
         // Re-fetches the counts and the comments, so the new comment shows.
         mPresenter.notifyArticleZanCaiPingCount(articleId);
         mPresenter.getStudyArticleCommentListFromServer(articleId);
+        commentInput.setText("");
     }
 
     @Override
