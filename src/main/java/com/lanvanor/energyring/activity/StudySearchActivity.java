@@ -68,8 +68,13 @@ public class StudySearchActivity extends BaseActivity<IStudySearchActivityInterf
 
     //init prepare frag
     private void initPrepareFrag() {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag("PREPARE");
+        if (existing instanceof StudySearchPrepareFrag) {
+            studySearchPrepareFrag = (StudySearchPrepareFrag) existing;
+            return;
+        }
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.add(R.id.search_layout, studySearchPrepareFrag = new StudySearchPrepareFrag()).commit();
+        fm.add(R.id.search_layout, studySearchPrepareFrag = new StudySearchPrepareFrag(), "PREPARE").commit();
     }
 
     @Override
