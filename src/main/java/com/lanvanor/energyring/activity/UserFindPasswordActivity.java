@@ -128,6 +128,12 @@ public class UserFindPasswordActivity extends BaseActivity<IUserFindPasswordInte
     }
 
     @Override
+    protected void onDestroy() {
+        remainTime.cancelCountDownTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public void onFindPasswordSuccess() {
         MessageUtil.toastPrintShort(UserFindPasswordActivity.this
                 , "找回密码成功，可以使用新密码登录了");

@@ -245,4 +245,10 @@ public class UserRegisterActivity extends BaseActivity<IUserRegisterInterface, U
         // clicked.
         remainTime.startCountDownTimer();
     }
+
+    @Override
+    protected void onDestroy() {
+        remainTime.cancelCountDownTimer();
+        super.onDestroy();
+    }
 }

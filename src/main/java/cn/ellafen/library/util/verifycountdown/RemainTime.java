@@ -49,6 +49,13 @@ public class RemainTime {
         button.setText(text(adapter.countDownCompleteText()));
     }
 
+    /**
+     * Stops this button's ticking only; a global count still carries over to new instances.
+     */
+    public void cancelCountDownTimer() {
+        clearTimer();
+    }
+
     private void run(long millis) {
         button.setEnabled(false);
         showRunning(millis);
