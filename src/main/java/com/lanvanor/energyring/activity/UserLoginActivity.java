@@ -344,7 +344,7 @@ public class UserLoginActivity extends BaseActivity<IUserLoginInterface, UserLog
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                httpError();
             }
 
             @Override
@@ -385,7 +385,7 @@ public class UserLoginActivity extends BaseActivity<IUserLoginInterface, UserLog
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                httpError();
             }
 
             @Override
