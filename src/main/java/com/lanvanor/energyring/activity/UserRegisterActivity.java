@@ -113,9 +113,9 @@ public class UserRegisterActivity extends BaseActivity<IUserRegisterInterface, U
         mPresenter.addVerifyRule(new CommonInputVerifyPresenter.VerifyRule() {
             @Override
             public boolean isPass() {
-                // Only the minimum of 6 is checked here, counted on the raw text including any
-                // spaces.
-                return inputPasswordEdit.getEditableText().length() >= 6;
+                // The raw text must be 6-16 digits or letters, with no spaces or
+                // symbols.
+                return inputPasswordEdit.getEditableText().toString().matches("[0-9A-Za-z]{6,16}");
             }
 
             @Override
