@@ -397,6 +397,7 @@ public class UserSignInActivity extends NeedLoginActivity<ISignResult, SignPrese
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.activity_user_sign_circle_anim:
             case R.id.action_sign_in_click:
                 mPresenter.ArticleSign();
                 break;
