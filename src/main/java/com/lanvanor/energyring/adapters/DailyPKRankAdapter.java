@@ -29,8 +29,8 @@ public class DailyPKRankAdapter extends BaseAdapter {
     private List<DailyPKRankListBaseEntity.DailyPKRankEntity> rankEntityList;
     private onZanClickListener onZanClickListener;
     /**
-     * Set only while row 0 is bound. Every other row uses the value stored by the last bind of row
-     * 0, so it depends on row 0 having been bound at least once.
+     * Set from the first row when new data is set, and again whenever row 0 is bound. Every other
+     * row uses the last stored value.
      */
     private int maxStudyValue;
 
@@ -46,6 +46,7 @@ public class DailyPKRankAdapter extends BaseAdapter {
     public void setNewSource(List<DailyPKRankListBaseEntity.DailyPKRankEntity> rankEntityList) {
         this.rankEntityList.clear();
         this.rankEntityList.addAll(rankEntityList);
+        maxStudyValue = this.rankEntityList.isEmpty() ? 0 : this.rankEntityList.get(0).getRepItemNum();
         notifyDataSetChanged();
     }
 
