@@ -159,7 +159,9 @@ public class EnergyRingAdapter extends BaseAdapter {
             case 1:
                 holder.verify.setImageResource(R.drawable.personal_center_medal_state_4);
             break;
-
+            default:
+                holder.verify.setImageDrawable(null);
+            break;
         }
         holder.verify.setVisibility(TextUtils.isEmpty(LoginSession.getSession().getUserInfo().getVerifyCount()) ? View.GONE : View.VISIBLE);
 
