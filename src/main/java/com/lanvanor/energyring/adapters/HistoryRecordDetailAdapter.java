@@ -43,7 +43,7 @@ public class HistoryRecordDetailAdapter extends BaseAdapter{
      */
     public void addData(HistoryRecordDetailBaseEntity.HistoryRecordDetailEntity detailEntity){
         data.addAll(detailEntity.getChildrenPkHistoryInfo());
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class HistoryRecordDetailAdapter extends BaseAdapter{
 
     @Override
     public long getItemId(int i) {
-        return data.size();
+        return i;
     }
 
     @Override
