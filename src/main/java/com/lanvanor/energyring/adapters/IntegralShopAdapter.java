@@ -96,6 +96,9 @@ public class IntegralShopAdapter extends BaseAdapter {
         // A null image URL starts no load.
         if(list.get(position).getImg() != null) {
             ImageLoader.getInstance().displayImage(list.get(position).getImg(), hodler.choujiang_img, ImageLoaderUtil.initImageLoaderOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(hodler.choujiang_img);
+            hodler.choujiang_img.setImageDrawable(null);
         }
 
         hodler.jiangping_name.setText(list.get(position).getName());
