@@ -114,12 +114,12 @@ public class InviteFriendSortAdapter extends BaseAdapter implements SectionIndex
     }
 
     /**
-     * Returns the state of the first crList entry whose phone contains the given phone as a
-     * substring, or 1 when none does. The scan is linear and runs once per bound row.
+     * Returns the state of the first crList entry whose phone equals the given phone, or 1 when
+     * none does. The scan is linear and runs once per bound row.
      */
     private int getCommunicationRelation(String phone){
         for (int i=0 ;i<crList.size();i++){
-            if(crList.get(i).getPhone().indexOf(phone)!=-1){
+            if(!phone.isEmpty() && phone.equals(crList.get(i).getPhone())){
                 return crList.get(i).getCommState();
             }
         }
