@@ -1,6 +1,7 @@
 package com.lanvanor.energyring.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,7 @@ public class MyChangeRecordAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_integral_change_record, null);
             holder.ticketnum = (TextView) convertView.findViewById(R.id.tv_order_ticket_number);
             holder.ticketstatu = (TextView) convertView.findViewById(R.id.tn_statu);
+            holder.statuColors = holder.ticketstatu.getTextColors();
             holder.integral = (TextView) convertView.findViewById(R.id.tv_integal);
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.goodsName = (TextView) convertView.findViewById(R.id.tv_name);
@@ -95,12 +97,14 @@ public class MyChangeRecordAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(data.get(position).getImg(),
                     holder.goodsPictrue, ImageLoaderUtil.initImageLoaderOptions());
 
-            // The status text and its grey colour are written only when the state equals this
-            // literal. For any other state the status view keeps its current contents.
+            // The status text is always written. The grey colour is used only when the state
+            // equals this literal; any other state gets the layout's original colour back.
             if (data.get(position).getOrderState().equals("待发货")) {
                 holder.ticketstatu.setTextColor(Color.parseColor("#B7B7B7"));
-                holder.ticketstatu.setText(data.get(position).getOrderState());
+            } else {
+                holder.ticketstatu.setTextColor(holder.statuColors);
             }
+            holder.ticketstatu.setText(data.get(position).getOrderState());
         }
         return convertView;
     }
@@ -108,6 +112,7 @@ public class MyChangeRecordAdapter extends BaseAdapter {
     public static class ViewHolder {
         TextView ticketnum;
         TextView ticketstatu;
+        ColorStateList statuColors;
         TextView integral;
         TextView goodsName;
         TextView kuaiDiNum;
