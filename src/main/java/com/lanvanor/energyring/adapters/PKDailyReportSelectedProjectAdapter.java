@@ -225,6 +225,8 @@ public class PKDailyReportSelectedProjectAdapter extends RecyclerView.Adapter<PK
                     }
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
         // Tapping toggles the selection at this position. With nine already selected, an
         // unselected cell shows the limit toast instead, but a selected cell can still be cleared.
