@@ -140,10 +140,10 @@ public class PersonalCenterMyFriendshipListAdapter extends BaseAdapter {
         holder.sendPresentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only the row at position 2 is marked selected. Every other row is cleared.
-                holder1.sendPresentLayout.setSelected(position == 2);
-                holder1.sendPresentImage.setSelected(position == 2);
-                holder1.sendPresentText.setSelected(position == 2);
+                // The tapped row is marked selected.
+                holder1.sendPresentLayout.setSelected(true);
+                holder1.sendPresentImage.setSelected(true);
+                holder1.sendPresentText.setSelected(true);
 
                 if (onMyFriendAttention != null) {
                     onMyFriendAttention.onMyFriendSendScore(position);
