@@ -79,6 +79,11 @@ public class PkAdvPagerAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
