@@ -25,8 +25,8 @@ public class XueBaAdapter extends BaseAdapter {
     private Context context;
     private List<UserInfoBaseEntity.UserInfo> userInfoList;
     /**
-     * Study value of the first-ranked user and the progress maximum for every row; set only while
-     * row 0 is bound, so other rows use the value last stored there, zero at start.
+     * Study value of the first-ranked user and the progress maximum for every row; set when new
+     * data arrives and while row 0 is bound, zero at start or for an empty list.
      */
     private int maxStudyValue;
 
@@ -142,6 +142,7 @@ public class XueBaAdapter extends BaseAdapter {
     public void setNewSource(List<UserInfoBaseEntity.UserInfo> userInfoList) {
         this.userInfoList.clear();
         this.userInfoList.addAll(userInfoList);
+        maxStudyValue = this.userInfoList.isEmpty() ? 0 : this.userInfoList.get(0).getStudyVal();
         notifyDataSetChanged();
     }
 
