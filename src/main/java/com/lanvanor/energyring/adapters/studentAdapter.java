@@ -38,6 +38,16 @@ public class studentAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return datase.get(i).getVideo().equals("") ? 0 : 1;
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         BaseHolder baseViewHolder ;
         PhotoBean.Datas data = datase.get(i);
