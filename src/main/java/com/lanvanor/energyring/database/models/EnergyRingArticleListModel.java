@@ -69,10 +69,10 @@ public class EnergyRingArticleListModel extends EnergyRingArticleListDatabaseAPI
             // A null or empty column leaves artPic unset on the entity.
             if (!TextUtils.isEmpty(pics)){
                 List<String> picList=new ArrayList<>();
-                // Example: "[a, b]" gives "a" and " b", with the second keeping its leading space.
-                // "[]" gives a list holding one empty string.
+                // Example: "[a, b]" gives "a" and "b".
+                // "[]" gives an empty list.
                 pics=pics.replace("[","").replace("]","");
-                String[] picArr=pics.split(",");
+                String[] picArr=pics.isEmpty()?new String[0]:pics.split(", ");
                 Collections.addAll(picList,picArr);
                 entity.setArtPic(picList);
             }
