@@ -226,7 +226,7 @@ public class Apply4OldStudentsVerifyEntity implements SubmitJudgeInterface {
         if (TextUtils.isEmpty(OldMotherPhone) || OldMotherPhone.length() != 11) {
             return 11;
         }
-        if (TextUtils.isEmpty(OldCount + "")) {
+        if (OldCount == 0) {
             return 12;
         }
         return -1;
