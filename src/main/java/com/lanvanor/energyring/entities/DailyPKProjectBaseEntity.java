@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * PK项目
@@ -105,8 +107,9 @@ public class DailyPKProjectBaseEntity extends BaseEntity {
          */
         public void setReportNum(String reportNum) {
             if ("km".equalsIgnoreCase(this.unit)) {
-                // DecimalFormat uses the default locale, so the decimal separator can be a comma.
-                DecimalFormat decimalFormat = new DecimalFormat("#.#");
+                // DecimalFormat uses US symbols, so the decimal separator is always a dot.
+                DecimalFormat decimalFormat = new DecimalFormat("#.#",
+                        new DecimalFormatSymbols(Locale.US));
                 this.reportNum = decimalFormat
                         .format(Double.parseDouble(reportNum));
             } else {
