@@ -78,7 +78,7 @@ public class MainEnergyRingFrag extends BaseFragment implements ViewPager.OnPage
         frags.add(EnergyRingListFrag.newInstance(3));
         frags.add(EnergyRingListFrag.newInstance(4));
 
-        adapter = new EnergyRingPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new EnergyRingPagerAdapter(getChildFragmentManager());
 
         energyRingTitleTexts = new ArrayList<>();
         energyRingTitleTexts.add(energyRingTitleNewest);
