@@ -300,7 +300,9 @@ public class MainPkFrag extends BaseFragment<IPkAdvInterface, PkAdvPresenter> im
                     } else {
                         // Network errors and cancellations reach the empty callbacks below and
                         // leave the previous numbers on screen.
-                        Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 }
