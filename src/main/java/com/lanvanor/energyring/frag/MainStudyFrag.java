@@ -77,7 +77,7 @@ public class MainStudyFrag extends BaseFragment<IStudyMainInterface, StudyMainPr
         frags.add(StudyCategoryFrag.newInstance("最热"));
         frags.add(StudyCategoryFrag.newInstance("精选"));
         frags.add(xueBaListFrag = new XueBaListFrag());
-        adapter = new StudyPagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new StudyPagerAdapter(getChildFragmentManager());
         studyTitleTexts = new ArrayList<>();
         studyTitleTexts.add(studyTitleNewest);
         studyTitleTexts.add(studyTitleHottest);
@@ -223,6 +223,16 @@ public class MainStudyFrag extends BaseFragment<IStudyMainInterface, StudyMainPr
         @Override
         public int getCount() {
             return frags.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(frags.get(position));
         }
     }
 }
