@@ -29,6 +29,7 @@ import com.lanvanor.energyring.presenter.MyFriendPresenter;
 import com.lanvanor.energyring.presenter.interfaces.IMyFriendInterface;
 import com.lanvanor.energyring.util.LoginSession;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -392,12 +393,12 @@ public class PersonalCenterMyFriendshipCategoryFragment extends BaseFragment<IMy
 			public void onClick(View v) {
 				String sendScore = scoreValue.getText().toString();
 				// Checks in order: empty input, then non-digits, then amount above balance.
-				// isDigitsOnly accepts only digit characters, so a minus sign is rejected. A digit
-				// string beyond int range makes Integer.parseInt throw.
+				// isDigitsOnly accepts only digit characters, so a minus sign is rejected. The amount
+				// is compared as a BigInteger, so a digit string beyond int range counts as above balance.
 				if (!sendScore.equals("")) {
 					if (!TextUtils.isDigitsOnly(sendScore)) {
 						Toast.makeText(getContext(), "请输入数字!", Toast.LENGTH_SHORT).show();
-					} else if (Integer.parseInt(sendScore) > Integer.parseInt(LoginSession.getSession().getUserInfo().getJifen())) {
+					} else if (new BigInteger(sendScore).compareTo(BigInteger.valueOf(Integer.parseInt(LoginSession.getSession().getUserInfo().getJifen()))) > 0) {
 						Toast.makeText(getContext(), "赠送积分不能大于自己的积分!", Toast.LENGTH_SHORT).show();
 					} else {
 						//赠送积分
