@@ -41,6 +41,7 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
      */
     private static final int DEFAULT_FIRST_PAGE_INDEX = 0;
     private int currentPage = DEFAULT_FIRST_PAGE_INDEX;
+    private boolean loadingMore;
     private int userId;
     private TextView emptyNoticeText;
     public static final int REQUEST_CODE_SEE_DETAIL = 12365;
@@ -91,6 +92,10 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
             public void onRefresh() {
                 // The assignment resets the page to 0 before the request, so the response handler
                 // clears the old rows.
+                if (loadingMore) {
+                    pkListView.stopRefresh();
+                    return;
+                }
                 mPresenter.getPkAdvanceListAndAward(userId, currentPage = DEFAULT_FIRST_PAGE_INDEX);
             }
         });
@@ -98,6 +103,7 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
             @Override
             public void onLoadMore() {
                 // Advances the page before requesting it, so the response is appended.
+                loadingMore = true;
                 mPresenter.getPkAdvanceListAndAward(userId, ++currentPage);
             }
         });
@@ -136,6 +142,7 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
 
     @Override
     public void dismissLoading() {
+        loadingMore = false;
         pkListView.stopLoadMore();
         pkListView.stopRefresh();
     }
