@@ -127,7 +127,7 @@ public class EnergyRingDetailPresenter extends
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 String createImageFilename = imageUri.substring(imageUri.lastIndexOf("/"),
-                        imageUri.length() - 1);
+                        imageUri.length());
                 // Any extension is replaced, so the name matches the PNG bytes written below.
                 if (createImageFilename.contains(".")) {
                     createImageFilename =
@@ -147,7 +147,7 @@ public class EnergyRingDetailPresenter extends
                     }
                 }
                 File file = new File(dir, createImageFilename);
-                FileOutputStream out;
+                FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(file);
                     // PNG is lossless, so the quality value of 100 has no effect.
@@ -165,6 +165,13 @@ public class EnergyRingDetailPresenter extends
                 } finally {
                     // Runs on both success and IOException, so the bitmap must not be used after
                     // this callback.
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     loadedImage.recycle();
                 }
             }
