@@ -179,6 +179,8 @@ public class EnergyRingPublishPresenter extends
 								if (isViewAttached()) {
 									getView().onPublishArticleSuccess(msg.getData().get(0).getArtID());
 								}
+							} else if (isViewAttached()) {
+								getView().msgError(ParseJson.fromJson(json, BaseEntity.class));
 							}
 						} else {
 							if (isViewAttached()) {
