@@ -34,7 +34,7 @@ public class HistoryRecordPresenter extends MyBasePresenter<IHistoryRecordInterf
 
     public void loadMoreThisWeekRecord(int projectId)
     {
-        // The index is raised before the request and never rolled back on failure or missing
+        // The index is raised before the request and rolled back on a network failure or missing
         // login. After a refresh and two load-mores it is 2, and the request asks for page 2 with
         // size 10.
         currentPageIndex++;
@@ -77,12 +77,17 @@ public class HistoryRecordPresenter extends MyBasePresenter<IHistoryRecordInterf
         // By this point the caller has already changed currentPageIndex.
         if (!LoginSession.getSession().isLogin())
         {
+            if (currentPageIndex > DEFAULT_FIRST_PAGE_INDEX)
+            {
+                currentPageIndex--;
+            }
             if (isViewAttached())
             {
                 getView().needLogin();
             }
             return;
         }
+        final int requestedPageIndex = currentPageIndex;
         api.getMyPkProjectInfo(LoginSession.getSession().getUserInfo().getUse_id(), LoginSession.getSession()
                 .getUserInfo().getToken(), projectId, flag, currentPageIndex, DEFAULT_PAGE_SIZE, new HttpCallback()
         {
@@ -111,6 +116,10 @@ public class HistoryRecordPresenter extends MyBasePresenter<IHistoryRecordInterf
                 }
                 else
                 {
+                    if (currentPageIndex == requestedPageIndex && requestedPageIndex > DEFAULT_FIRST_PAGE_INDEX)
+                    {
+                        currentPageIndex--;
+                    }
                     if (isViewAttached())
                     {
                         getView().httpError();
