@@ -28,17 +28,17 @@ public class InviteFirendPeoplePresenter extends MyBasePresenter<IInviteFirendPe
                                              String token,
                                              List<String> list)
     {
-        // Loading is dismissed before the request starts, not when it finishes.
-        if (isViewAttached())
-        {
-            getView().dismissLoading();
-        }
+        // Loading is dismissed when the request finishes.
         http.getCommunicationRelationList(userId, token, list, new HttpCallback()
         {
             @Override
             public void onResponse(int code,
                                    String data)
             {
+                if (isViewAttached())
+                {
+                    getView().dismissLoading();
+                }
                 // A non-200 status or a failed result reaches the view in no way.
                 if (code == 200)
                 {
@@ -59,18 +59,17 @@ public class InviteFirendPeoplePresenter extends MyBasePresenter<IInviteFirendPe
                                      String token,
                                      String invitePhone)
     {
-        if (isViewAttached())
-        {
-            getView().dismissLoading();
-        }
         http.sendSmsFromInvite(userId, token, invitePhone, new HttpCallback()
         {
             @Override
             public void onResponse(int code,
                                    String data)
             {
-                // Only a successful result reaches the view, so this callback always receives
-                // true.
+                if (isViewAttached())
+                {
+                    getView().dismissLoading();
+                }
+                // Success reports true to the view; any failure reports false.
                 if (code == 200)
                 {
                     BaseEntity entity = ParseJson.fromJson(data, BaseEntity.class);
@@ -81,6 +80,14 @@ public class InviteFirendPeoplePresenter extends MyBasePresenter<IInviteFirendPe
                             getView().inviteFriendItemClickCallback(entity.isSuccess());
                         }
                     }
+                    else if (isViewAttached())
+                    {
+                        getView().inviteFriendItemClickCallback(false);
+                    }
+                }
+                else if (isViewAttached())
+                {
+                    getView().inviteFriendItemClickCallback(false);
                 }
             }
         });
@@ -94,18 +101,17 @@ public class InviteFirendPeoplePresenter extends MyBasePresenter<IInviteFirendPe
                                      String token,
                                      int fuserId)
     {
-        if (isViewAttached())
-        {
-            getView().dismissLoading();
-        }
         httpFriend.setAddOrCancelFriend(userId, isConcerns, token, fuserId, new HttpCallback()
         {
             @Override
             public void onResponse(int code,
                                    String data)
             {
-                // A business failure reports false to the view, but a non-200 status reports
-                // nothing.
+                if (isViewAttached())
+                {
+                    getView().dismissLoading();
+                }
+                // A business failure or a non-200 status reports false to the view.
                 if (code == 200)
                 {
                     BaseEntity entity = ParseJson.fromJson(data, BaseEntity.class);
@@ -113,6 +119,10 @@ public class InviteFirendPeoplePresenter extends MyBasePresenter<IInviteFirendPe
                     {
                         getView().setAddOrCancelFriend(entity.isSuccess());
                     }
+                }
+                else if (isViewAttached())
+                {
+                    getView().setAddOrCancelFriend(false);
                 }
             }
         });
