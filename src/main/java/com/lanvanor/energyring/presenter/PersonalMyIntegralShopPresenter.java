@@ -99,8 +99,8 @@ public class PersonalMyIntegralShopPresenter extends MyBasePresenter<IMyIntegral
     }
 
     /**
-     * Only a success result or a non-200 status reaches the view; a 200 response whose success
-     * flag is false produces no callback.
+     * A success result, a 200 response whose success flag is false, or a non-200 status each
+     * reaches the view.
      */
     public void chouJiang(int merchantId) {
         if (isViewAttached()) {
@@ -116,6 +116,10 @@ public class PersonalMyIntegralShopPresenter extends MyBasePresenter<IMyIntegral
                     if (baseEntity.isSuccess()) {
                         if (isViewAttached()) {
                             getView().dealChouJiang(baseEntity);
+                        }
+                    } else {
+                        if (isViewAttached()) {
+                            getView().msgError(baseEntity);
                         }
                     }
                 } else {
