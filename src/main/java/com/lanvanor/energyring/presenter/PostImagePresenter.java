@@ -123,6 +123,10 @@ public class PostImagePresenter<I extends IPostImageInterface, T extends MyBaseI
             List<InputStream> compressedBitmapStream = new ArrayList<>();
             for (int i = 0; i < params.length; i++) {
                 Bitmap image = BitmapFactory.decodeFile(params[i]);
+                if (image == null) {
+                    publishProgress(i + 1, params.length);
+                    continue;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Quality 100 on the first pass means no quality loss yet. Each later pass lowers
                 // quality by 10.
@@ -130,13 +134,12 @@ public class PostImagePresenter<I extends IPostImageInterface, T extends MyBaseI
                 image.compress(Bitmap.CompressFormat.JPEG, options, baos);          //质量压缩方法，这里100表示不压缩，把压缩后的数据存放baos中
                 //循环判断如果压缩后图片是否大于1MB,,循环压缩
                 boolean isCompressGoOn = baos.size() / 1024 > 1024;
-                while (isCompressGoOn) {
-                    // The flag is computed from the previous pass before reset, so one extra pass
-                    // runs after the size drops under the limit. For example, if the quality 90
-                    // pass fits, the output is still the quality 80 pass.
-                    isCompressGoOn = baos.size() / 1024 > 1024;
+                while (isCompressGoOn && options > 0) {
+                    // The flag is computed from the pass just made, so the loop stops as soon as
+                    // the size drops under the limit or quality reaches 0.
                     baos.reset();//重置baos即清空baos
                     image.compress(Bitmap.CompressFormat.JPEG, options -= 10, baos);//这里压缩options%，把压缩后的数据存放到baos中
+                    isCompressGoOn = baos.size() / 1024 > 1024;
                 }
                 // The bitmap is recycled once its bytes are in baos, which frees pixel memory
                 // before the next file is decoded.
