@@ -8,7 +8,9 @@ public class PinyinComparator implements Comparator<MemberEntity> {
 
     @Override
     public int compare(MemberEntity o1, MemberEntity o2) {
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
