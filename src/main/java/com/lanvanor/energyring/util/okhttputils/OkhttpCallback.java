@@ -19,11 +19,16 @@ public abstract class OkhttpCallback implements Callback {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * 请求失败时不做处理
+     * 请求失败时切换到UI线程回调onOkHttpFailure
      */
     @Override
-    public final void onFailure(Request request, IOException e) {
-
+    public final void onFailure(final Request request, final IOException e) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                onOkHttpFailure(request, e);
+            }
+        });
     }
 
     /**
