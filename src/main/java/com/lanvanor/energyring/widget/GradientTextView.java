@@ -62,7 +62,7 @@ public class GradientTextView extends TextView {
 			shader = new LinearGradient(0, 0, this.getWidth(), this.getMeasuredHeight(), new int[]{startColor, endColor}, null, Shader.TileMode.REPEAT);
 		} else {
 			// 纵向线性渐变
-			shader = new LinearGradient(0, this.getWidth(), 0, this.getHeight(), new int[]{startColor, endColor}, null, Shader.TileMode.REPEAT);
+			shader = new LinearGradient(0, 0, 0, this.getHeight(), new int[]{startColor, endColor}, null, Shader.TileMode.REPEAT);
 		}
 		// The shader is rebuilt on every draw so it spans the view's current size.
 		mPaint.setShader(shader);
