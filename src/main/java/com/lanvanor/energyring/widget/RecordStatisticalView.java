@@ -83,7 +83,7 @@ public class RecordStatisticalView extends View {
         textPaint.setTextSize(titleTextSize);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(Color.TRANSPARENT);
+        linePaint.setColor(Color.WHITE);
         linePaint.setTextSize(titleTextSize);
 
         linePaint2 = new Paint(linePaint);
@@ -151,7 +151,7 @@ public class RecordStatisticalView extends View {
         for (int i = 0; i < data.size(); i++) {
             // Example: value 20 with maxData 40 gives underLineY + 0.5 * targetHeight +
             // lineMarginTop, which is halfway down the band.
-            float circleY = underLineY + (1 - data.get(i) / maxData) * targetHeight + lineMarginTop;
+            float circleY = underLineY + (1 - (maxData > 0 ? data.get(i) / maxData : 0)) * targetHeight + lineMarginTop;
             if (i == 0) path2.moveTo(pointXs[i], circleY);
             else path2.lineTo(pointXs[i], circleY);
             path.lineTo(pointXs[i], circleY);
@@ -188,11 +188,13 @@ public class RecordStatisticalView extends View {
                     },
                     null,
                     Shader.TileMode.REPEAT);
-        // linePaint keeps this shader and Xfermode on later frames, including for the drawPath
-        // above.
+        // linePaint holds this shader and Xfermode only for the rectangle; both are cleared after
+        // it.
         linePaint.setShader(gradient);
         linePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         canvas.drawRect(rect, linePaint);
+        linePaint.setShader(null);
+        linePaint.setXfermode(null);
         canvas.restoreToCount(saveCount);
     }
 
