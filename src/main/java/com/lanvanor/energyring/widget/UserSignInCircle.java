@@ -47,6 +47,7 @@ public class UserSignInCircle extends LinearLayout {
         curDay = typedArray.getString(R.styleable.UserSignInCircle_m_day);
         yearMonth = typedArray.getString(R.styleable.UserSignInCircle_m_year_month);
         isOpen = typedArray.getBoolean(R.styleable.UserSignInCircle_m_flag, false);
+        typedArray.recycle();
 
         init();
     }
