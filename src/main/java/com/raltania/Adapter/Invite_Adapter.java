@@ -131,9 +131,10 @@ public class Invite_Adapter extends  RecyclerView.Adapter<Invite_Adapter.MyViewH
                 // Cleared before the request goes out. Only a successful server reply sets it
                 // back.
                 holder.focus_img.setFocusable(false);
+                holder.focus_img.setEnabled(false);
 
-                // The icon flips before the request is sent, and none of the callbacks switch it
-                // back.
+                // The icon flips before the request is sent, and onError switches it back if the
+                // request fails.
                 if(mcheckflag.get(position)) //已关注时点击取消关注
                 {
                     mcheckflag.put(position, false);
@@ -192,7 +193,7 @@ public class Invite_Adapter extends  RecyclerView.Adapter<Invite_Adapter.MyViewH
      * Builds the body, for example ishert true and otherId 42 gives
      * {"type":1,"userId":…,"token":…,"oUserId":42}. Any other ishert value gives type 2.
      */
-    public void FollowData(String  baseUrl, boolean ishert,final int otherId,final ImageView myView)  //关注网络访问
+    public void FollowData(String  baseUrl, final boolean ishert,final int otherId,final ImageView myView)  //关注网络访问
     {
 
         JSONObject obj=new JSONObject();
@@ -238,7 +239,12 @@ public class Invite_Adapter extends  RecyclerView.Adapter<Invite_Adapter.MyViewH
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-
+                for(int i=0;i<baselist.size();i++){
+                    if(baselist.get(i).getUse_id()==otherId){
+                        mcheckflag.put(i, !ishert);
+                    }
+                }
+                myView.setBackgroundResource(ishert?R.drawable.focus_icon:R.drawable.focus_select);
             }
 
             @Override
@@ -250,7 +256,7 @@ public class Invite_Adapter extends  RecyclerView.Adapter<Invite_Adapter.MyViewH
             @Override
             public void onFinished()
             {
-
+                myView.setEnabled(true);
             }
         });
     }
