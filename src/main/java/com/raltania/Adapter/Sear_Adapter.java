@@ -118,7 +118,8 @@ public class Sear_Adapter extends  RecyclerView.Adapter<Sear_Adapter.MyViewHolde
             public void onClick(View view) {
                 // Cleared here. Only a successful server reply in FollowData sets it back.
                 holder.focus_img.setFocusable(false);
-                // The local state and icon flip first. The callbacks never reverse them.
+                holder.focus_img.setEnabled(false);
+                // The local state and icon flip first. Only onError reverses them.
                 if(mcheckflag.get(position)) //已关注时点击取消关注
                 {
                     mcheckflag.put(position, false);
@@ -175,7 +176,7 @@ public class Sear_Adapter extends  RecyclerView.Adapter<Sear_Adapter.MyViewHolde
      * The JSON body uses type 1 to follow and 2 to unfollow, plus the session user id, token and
      * oUserId.
      */
-    public void FollowData(String  baseUrl, boolean ishert,final int otherId,final ImageView myView)  //关注网络访问
+    public void FollowData(String  baseUrl, final boolean ishert,final int otherId,final ImageView myView)  //关注网络访问
     {
 
         JSONObject obj=new JSONObject();
@@ -221,7 +222,12 @@ public class Sear_Adapter extends  RecyclerView.Adapter<Sear_Adapter.MyViewHolde
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-
+                myView.setBackgroundResource(ishert ? R.drawable.focus_icon : R.drawable.focus_select);
+                for (int i = 0; i < baselist.size(); i++) {
+                    if (baselist.get(i).getUserId() == otherId) {
+                        mcheckflag.put(i, !ishert);
+                    }
+                }
             }
 
             @Override
@@ -233,7 +239,7 @@ public class Sear_Adapter extends  RecyclerView.Adapter<Sear_Adapter.MyViewHolde
             @Override
             public void onFinished()
             {
-
+                myView.setEnabled(true);
             }
         });
     }
