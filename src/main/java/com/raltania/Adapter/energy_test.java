@@ -259,8 +259,8 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
             @Override
             public void onClick(View v) {
 
-                // The like button stays unfocusable until a successful like response sets it
-                // focusable again in ZanData.
+                // The like button stays unfocusable until a successful like response or a request
+                // error sets it focusable again in ZanData.
                 holder.zan_Lin.setFocusable(false);
                 if(!LoginSession.getSession().isLogin()){
                     Intent intent = new Intent(context,UserLoginActivity.class);
@@ -735,6 +735,13 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                mcheckZan.put(position, !mcheckZan.get(position));
+                ImageView zanImg = (ImageView) myView.findViewById(R.id.zan_img);
+                if (zanImg != null) {
+                    zanImg.setBackgroundResource(mcheckZan.get(position) ? R.drawable.zan_select : R.drawable.zan_icon);
+                }
+                myView.setFocusable(true);
+                Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -752,8 +759,8 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
                     Gson gson = new Gson();
                     Zan_model myData = gson.fromJson(result, Zan_model.class);
                     if (myData.isIsSuccess()) {
-                        // Focus comes back only on success. After an error or a failed response
-                        // the button stays unfocusable.
+                        // Focus comes back on success or on a request error. After a failed
+                        // response the button stays unfocusable.
                         myView.setFocusable(true);
                         // The server returns the full like list, and it replaces the names shown
                         // in the row.
