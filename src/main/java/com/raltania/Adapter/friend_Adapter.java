@@ -149,8 +149,8 @@ public class friend_Adapter extends RecyclerView.Adapter<friend_Adapter.MyViewHo
 
         ColorDrawable dw = new ColorDrawable(0xB0000000);
         mPopupWindow.setBackgroundDrawable(dw);
-        mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         mPopupWindow.setAnimationStyle(cn.ellafen.library.R.style.MyDialog);
+        mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
          TextView scoreName = (TextView) view.findViewById(R.id.popup_window_send_score_name);
         final TextView myScore = (TextView) view.findViewById(R.id.popup_window_send_my_score);
@@ -178,14 +178,20 @@ public class friend_Adapter extends RecyclerView.Adapter<friend_Adapter.MyViewHo
                     if(!TextUtils.isDigitsOnly(sendScore)){
                         Toast.makeText(context, "请输入数字!", Toast.LENGTH_SHORT).show();
                     }else{
-                        int score = Integer.parseInt(sendScore.trim());
+                        int score;
+                        try {
+                            score = Integer.parseInt(sendScore.trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(context, "赠送积分不能大于自己的积分!", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if(score > Integer.parseInt(LoginSession.getSession().getUserInfo().getJifen())){
                             Toast.makeText(context, "赠送积分不能大于自己的积分!", Toast.LENGTH_SHORT).show();
                         }else{
                             int surplusScore = Integer.parseInt(LoginSession.getSession().getUserInfo().getJifen()) - Integer.parseInt(sendScore);
                             int userid=LoginSession.getSession().getUserInfo().getUse_id();
                             int otnerId=baselist.getData().get(pos).getUse_id();
-                            scoreOk.setFocusable(false);
+                            scoreOk.setEnabled(false);
                             ZenData(saveFile.BaseUrl+"/user/SendJifen?userid="+userid+"&useredId="+otnerId+"&jifen="+sendScore,
                                     surplusScore,scoreOk);
 
@@ -236,7 +242,7 @@ public class friend_Adapter extends RecyclerView.Adapter<friend_Adapter.MyViewHo
 
             @Override
             public void onFinished() {
-                sureview.setFocusable(true);
+                sureview.setEnabled(true);
             }
         });
 
