@@ -230,7 +230,7 @@ public class StudySearchActivity2 extends AppCompatActivity {
                     ft.hide(studySearchPrepareFrag1);
                     //添加搜索结果fragment
                     ft.add(R.id.search_layout, StudySearchResultFragment.newInstance(word), "WORD");
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                     // An empty query is still searched but is never stored in history.
                     if (!TextUtils.isEmpty(word)) {
                         saveHistory(word);
