@@ -88,6 +88,8 @@ public class ChangePSW extends AppCompatActivity {
                 Base_Model model = gson.fromJson(s, Base_Model.class);
                 if (model.isIsSuccess()) {
                    finish();
+                } else {
+                    Toast.makeText(ChangePSW.this,"修改失败",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -95,7 +97,7 @@ public class ChangePSW extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(ChangePSW.this,"修改失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
