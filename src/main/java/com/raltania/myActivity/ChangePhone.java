@@ -27,6 +27,7 @@ public class ChangePhone extends AppCompatActivity {
     private Button change_btn;
     private TimeCount time;
     private Base_Model model;
+    private String codePhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +53,12 @@ public class ChangePhone extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
 
     public class codeTxt implements View.OnClickListener{
 
@@ -71,7 +78,8 @@ public class ChangePhone extends AppCompatActivity {
         public void onClick(View view) {
             if(code_Edit.getText().toString().equals("")){
                 Toast.makeText(ChangePhone.this, "验证码不能为空", 3000).show();
-            }else if(model == null || !code_Edit.getText().toString().equals(model.getData() + "")){
+            }else if(model == null || !code_Edit.getText().toString().equals(model.getData() + "")
+                    || !phone_Edit.getText().toString().equals(codePhone)){
                 Toast.makeText(ChangePhone.this, "验证码错误", 3000).show();
             }else{
                 changePhone(saveFile.BaseUrl + "/user/User_Phone_Upd");
@@ -83,7 +91,8 @@ public class ChangePhone extends AppCompatActivity {
     public void changeData(String url){
 
         RequestParams requestParams = new RequestParams(url);
-        requestParams.addQueryStringParameter("phoneNo",phone_Edit.getText().toString());
+        final String phone = phone_Edit.getText().toString();
+        requestParams.addQueryStringParameter("phoneNo",phone);
         requestParams.addQueryStringParameter("type","1");
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -93,6 +102,7 @@ public class ChangePhone extends AppCompatActivity {
                 if (!model.isIsSuccess()) {
                     Toast.makeText(ChangePhone.this, model.getMsg(), 3000).show();
                 } else {
+                    codePhone = phone;
                     time.start();
                 }
 
@@ -138,7 +148,7 @@ public class ChangePhone extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(ChangePhone.this, "网络错误，请稍后重试", 3000).show();
             }
 
             @Override
