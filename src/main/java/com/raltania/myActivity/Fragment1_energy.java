@@ -227,7 +227,8 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                my_recycle.refreshComplete();
+                Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -253,6 +254,9 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
             @Override
             public void onSuccess(String result) {
                 if(result!=null){
+                    if(layoutType!=0){
+                        return;
+                    }
                     Gson gson=new Gson();
                     recommData=gson.fromJson(result,Energy_recomm.class);
                     if(recommData.isIsSuccess()){
@@ -268,7 +272,8 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                my_recycle.refreshComplete();
+                Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -292,9 +297,13 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
         params.addQueryStringParameter("pageIndex",pageIndex+"");
         params.addQueryStringParameter("pageSize",pageSize+"");
         params.setCharset("utf-8");
+        final int requestType=layoutType;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if(requestType!=layoutType){
+                    return;
+                }
                 if(result!=null){
                     if(layoutType==0){
                         // The first page (0 in mode 0) starts a fresh accumulated list; later
@@ -308,7 +317,9 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
                         Gson gson=new Gson();
                         newestData =gson.fromJson(result,Energy_select.class);
                         // Items are appended before isIsSuccess is checked.
-                        moreList.addAll(newestData.getData());
+                        if(newestData.getData()!=null){
+                            moreList.addAll(newestData.getData());
+                        }
                         if(newestData.isIsSuccess()){
                             if(pageIndex==0){
                                 my_recycle.refreshComplete();
@@ -321,6 +332,15 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
                                 mAdapter.addMoreData(moreList);
                             }
                         }
+                        else {
+                            if(pageIndex==0){
+                                my_recycle.refreshComplete();
+                            }
+                            else{
+                                my_recycle.loadMoreComplete();
+                            }
+                            Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
+                        }
                     }
                     else {
                         // In mode 1 the first page is 1, so this branch resets the list on page 1.
@@ -332,7 +352,9 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
                         }
                         Gson gson=new Gson();
                         newestData =gson.fromJson(result,Energy_select.class);
-                        moreList.addAll(newestData.getData());
+                        if(newestData.getData()!=null){
+                            moreList.addAll(newestData.getData());
+                        }
                         if(newestData.isIsSuccess()){
                             if(pageIndex==1){
                                 my_recycle.refreshComplete();
@@ -342,6 +364,15 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
                                 my_recycle.loadMoreComplete();
                                 FollowAdapter.addMoreData(moreList);
                             }
+                        }
+                        else {
+                            if(pageIndex==1){
+                                my_recycle.refreshComplete();
+                            }
+                            else{
+                                my_recycle.loadMoreComplete();
+                            }
+                            Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -353,7 +384,17 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if(requestType!=layoutType){
+                    return;
+                }
+                if(pageIndex==(requestType==0?0:1)){
+                    my_recycle.refreshComplete();
+                }
+                else{
+                    Fragment1_energy.this.pageIndex=pageIndex-1;
+                    my_recycle.loadMoreComplete();
+                }
+                Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
