@@ -186,7 +186,7 @@ public class More_Reco extends Activity {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Toast.makeText(More_Reco.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -232,7 +232,7 @@ public class More_Reco extends Activity {
 			}
 
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Toast.makeText(More_Reco.this, "数据获取失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
