@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.util.Log;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -167,8 +168,8 @@ public class ReleaseActivity extends Activity implements IWeiboHandler.Response 
 
     public void addNewPhoto(String path) {
         photoPaths.add(path);
-        final ImageView imageView = new ImageView(this, null, R.style
-                .activity_energy_ring_publish_photo_style);
+        final ImageView imageView = new ImageView(new ContextThemeWrapper(this, R.style
+                .activity_energy_ring_publish_photo_style), null, 0);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The add button's layout params are reused so each photo gets the same size and margins
         // as the button.
@@ -240,6 +241,14 @@ public class ReleaseActivity extends Activity implements IWeiboHandler.Response 
     public void deletePhotoByPosition(int position) {
         photoPaths.remove(position);
         checkAndChangeAddPhotoImage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
     @Override
