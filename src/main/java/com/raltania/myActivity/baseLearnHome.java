@@ -110,6 +110,12 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
+	public void onDestroy() {
+		taggletHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The view tree, the header and the request chain are built once per fragment instance.
 		// Later calls reuse the cached view.
@@ -153,6 +159,9 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 			public void onSuccess(String resultString) {
 				if (resultString!=null){
 					bannerListModel = new Gson().fromJson(resultString, bannerList_Model.class);
+					if (getActivity() == null) {
+						return;
+					}
 					if (bannerListModel.isIsSuccess()){
 						bannerList(bannerlin,bannerListModel);
 						navData(saveFile.BaseUrl+saveFile.RadiorData+"?pageIndex=0&Pagesize=9");
@@ -225,6 +234,9 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 			public void onSuccess(String resultString) {
 				if (resultString!=null){
 					radioModel = new Gson().fromJson(resultString, Radio_Model.class);
+					if (getActivity() == null) {
+						return;
+					}
 					if (radioModel.isIsSuccess()){
 						navs();
 						tableData(saveFile.BaseUrl+"/Study/Search");
@@ -239,7 +251,10 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 			}
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				my_recycle.refreshComplete();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
@@ -256,8 +271,11 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 			@Override
 			public void onSuccess(String resultString) {
 				Log.e("返回值",resultString);
-				// Only Code "200" updates the screen and ends the pull-to-refresh. Any other
-				// response leaves the old data in place.
+				if (getActivity() == null) {
+					return;
+				}
+				// Only Code "200" updates the screen. Any other response leaves the old data in
+				// place; either ends the pull-to-refresh.
 				if (JsonGet.getReturnValue(resultString, "Code").equals("200")) {
 					if (bannerArr != null) {
 						bannerArr.clear();
@@ -337,6 +355,8 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 					taggletHandler.sleep(3000);
 					initlist();
 					my_recycle.refreshComplete();
+				} else {
+					my_recycle.refreshComplete();
 				}
 			}
 			@Override
@@ -345,6 +365,10 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 			}
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				my_recycle.refreshComplete();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 			@Override
 			public void onFinished() {
@@ -421,7 +445,7 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 					}
 					});
 		} catch (IOException e) {
-			media.release();
+			media.reset();
 			e.printStackTrace();
 		}
 	}
@@ -549,7 +573,7 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(views.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -613,14 +637,14 @@ public class baseLearnHome extends Fragment implements ViewPager.OnPageChangeLis
 
 	/**
 	 * Each tick shows currentItem, schedules the next tick 3 s later, then advances. currentItem
-	 * reaches views.size() before it wraps to 0. With 3 banners it cycles 1, 2, 3, then back to 0.
+	 * reaches the last page index before it wraps to 0. With 3 banners it cycles 1, 2, then back to 0.
 	 */
 	class TaggleHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			mPager.setCurrentItem(currentItem);
 			taggletHandler.sleep(3000);
-			if (currentItem >= views.size()){
+			if (currentItem >= views.size() - 1){
 				currentItem = 0;
 			}else {
 				currentItem++;
