@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.activity.DataDetail;
@@ -138,7 +139,8 @@ public class learn_MoreList extends Activity implements XRecyclerView.LoadingLis
 			@Override
 			public void onError(Throwable throwable, boolean isOnCallback) 
 			{
-				
+				other_recycle.refreshComplete();
+				Toast.makeText(learn_MoreList.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -192,6 +194,10 @@ public class learn_MoreList extends Activity implements XRecyclerView.LoadingLis
 					// A new layout manager and adapter are created on every successful load
 					// instead of updating the existing adapter.
 					initlist(learn_MoreList.this,baseArr);
+					other_recycle.refreshComplete();
+				}
+				else
+				{
 					other_recycle.refreshComplete();
 				}
 			}
