@@ -83,6 +83,7 @@ public class myShareActivity extends Activity implements View.OnClickListener, I
 	public void initWidget()
 	{
 		shareContent = getIntent().getParcelableExtra("shareContent");
+		flag = getIntent().getIntExtra(WHICH_SHARE, 0);
 		
 		ViewGroup share_wechat = (ViewGroup) findViewById(R.id.share_wechat);
 		ViewGroup share_moment = (ViewGroup) findViewById(R.id.share_moment);
