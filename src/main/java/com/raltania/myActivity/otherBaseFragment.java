@@ -166,6 +166,7 @@ public class otherBaseFragment extends Fragment implements XRecyclerView.Loading
 			@Override
 			public void onError(Throwable throwable, boolean isOnCallback) 
 			{
+				other_recycle.refreshComplete();
 				
 			}
 
@@ -220,8 +221,8 @@ public class otherBaseFragment extends Fragment implements XRecyclerView.Loading
 					// The layout manager and adapter are rebuilt on every successful load rather
 					// than updated in place.
 					initlist(getActivity());
-					other_recycle.refreshComplete();
 				}
+				other_recycle.refreshComplete();
 			}
 	     });
 	}
