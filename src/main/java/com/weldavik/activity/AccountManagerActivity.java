@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
@@ -69,6 +70,7 @@ public class AccountManagerActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(AccountManagerActivity.this, "获取账号信息失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
