@@ -25,6 +25,7 @@ import com.raltania.network.saveFile;
 import com.raltania.xrecycle.XRecyclerView;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.http.RequestParams;
@@ -88,8 +89,8 @@ public class MyFansActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 if (result != null) {
                     MyFansInfo myFansInfo = new Gson().fromJson(result, MyFansInfo.class);
-                    if (myFansInfo.isIsSuccess() && myFansInfo.getTotal() > 0) {
-                        mBeanList = myFansInfo.getData();
+                    if (myFansInfo.isIsSuccess()) {
+                        mBeanList = myFansInfo.getTotal() > 0 ? myFansInfo.getData() : new ArrayList<MyFansInfo.DataBean>();
                         mAdapter = new FansRecycleAdapter(MyFansActivity.this, mBeanList);
                         mRecyclerView.setAdapter(mAdapter);
                     }
@@ -98,7 +99,7 @@ public class MyFansActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(MyFansActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -133,7 +134,7 @@ public class MyFansActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(MyFansActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
