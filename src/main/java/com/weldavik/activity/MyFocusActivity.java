@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.weldavik.adapter.FocusRecycleAdapter;
 import com.weldavik.adapter.OtherFocusOrFansAdapter;
@@ -76,7 +77,7 @@ public class MyFocusActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(MyFocusActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
