@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.ellafen.library.activity.ImagePickerActivity;
 import cn.ellafen.library.util.ImageLoaderUtil;
@@ -106,6 +107,7 @@ public class PersonalDetailsActivity extends AppCompatActivity
      * and after a successful follow or unfollow request.
      */
     private boolean isFocus = false;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -333,7 +335,7 @@ public class PersonalDetailsActivity extends AppCompatActivity
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                if(result != null){
+                if(result != null && !destroyed){
                     UserInfo info = new Gson().fromJson(result, UserInfo.class);
                     // The views are filled only when exactly one record comes back. Otherwise they
                     // keep their layout defaults.
@@ -531,7 +533,7 @@ public class PersonalDetailsActivity extends AppCompatActivity
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                invalidateOptionsMenu();
             }
 
             @Override
@@ -548,6 +550,10 @@ public class PersonalDetailsActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -625,7 +631,10 @@ public class PersonalDetailsActivity extends AppCompatActivity
 
     @Override
     public void onUploadFailed(Throwable throwable) {
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
