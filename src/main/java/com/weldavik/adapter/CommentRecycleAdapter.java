@@ -81,9 +81,9 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
                 public boolean onLongClick(View v) {
                     int pos = holder.getLayoutPosition();
                     mOnItemClickLitener.onItemLongClick(holder.itemView, pos);
-                    // Returning false leaves the long press unconsumed, so onItemClick also fires
+                    // Returning true consumes the long press, so onItemClick does not also fire
                     // when the finger lifts.
-                    return false;
+                    return true;
                 }
             });
         }
@@ -100,9 +100,11 @@ public class CommentRecycleAdapter extends RecyclerView.Adapter<CommentRecycleAd
         }
 
         holder.date_text.setText(MyParse.parseDate(data.getNotifyTime()));
-        // A null image URL skips the call, so a recycled row keeps the previous avatar.
+        // A null image URL clears the image, so a recycled row does not keep the previous avatar.
         if (data.getFirstImg() != null) {
             holder.head_img.setImageURI(Uri.parse(data.getFirstImg()));
+        } else {
+            holder.head_img.setImageURI((Uri) null);
         }
         holder.content_text.setText(UrlParse.parseFromURL(data.getA_CONTENT()));
     }
