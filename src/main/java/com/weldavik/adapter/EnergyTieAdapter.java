@@ -60,12 +60,16 @@ public class EnergyTieAdapter extends RecyclerView.Adapter<EnergyTieAdapter.View
         final EnergyTieInfo.DataBean bean = mDataBeen.get(position);
         if(!TextUtils.isEmpty(bean.getPhotoUrl())){
             holder.headImg.setImageURI(Uri.parse(bean.getPhotoUrl()));
+        } else {
+            holder.headImg.setImageURI((Uri) null);
         }
         holder.nameText.setText(bean.getNickName());
 
-        // An empty location skips setText, so a recycled row keeps the earlier location.
+        // An empty location clears the text, so a recycled row does not keep the earlier location.
         if(!TextUtils.isEmpty(bean.getLocation())){
             holder.positionText.setText(bean.getLocation());
+        } else {
+            holder.positionText.setText("");
         }
         holder.dateText.setText(MyParse.parseDate(bean.getCreateTime()));
         holder.contentText.setText(UrlParse.parseFromURL(bean.getArtContent()));
@@ -82,9 +86,10 @@ public class EnergyTieAdapter extends RecyclerView.Adapter<EnergyTieAdapter.View
     }
 
     private void setTextMultiClick(TextView textView, List<EnergyTieInfo.DataBean.LikeUserListBean> likeUserListBeen) {
-        // A null or empty like list returns before touching the view, so a recycled zanText keeps
-        // its old text and spans.
+        // A null or empty like list clears the view and returns, so a recycled zanText does not
+        // keep its old text and spans.
         if(likeUserListBeen == null || likeUserListBeen.size() == 0){
+            textView.setText("");
             return;
         }
         StringBuilder stringBuilder = new StringBuilder();
@@ -116,12 +121,14 @@ public class EnergyTieAdapter extends RecyclerView.Adapter<EnergyTieAdapter.View
         String[] users_array = users.split(",");
 
         if (users_array.length > 0) {
+            int nameStart = spanStr.length();
             for (int i = 0; i < users_array.length; i++) {
                 final String user_name = users_array[i];
-                // The offset uses the first occurrence in users, so a repeated name, or one
-                // contained in an earlier name, marks the earlier span. For example, in "Ann,Bo"
+                // The offset is the running position after the names and commas before it.
+                // For example, in "Ann,Bo"
                 // the name Bo starts at 4 + 2 = 6 and ends at 8 in "1 Ann,Bo".
-                int start = users.indexOf(user_name) + spanStr.length();
+                int start = nameStart;
+                nameStart = start + user_name.length() + 1;
                 ssb.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
