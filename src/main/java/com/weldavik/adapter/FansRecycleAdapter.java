@@ -85,6 +85,7 @@ public class FansRecycleAdapter extends RecyclerView.Adapter<FansRecycleAdapter.
          * only after the server reports success.
          */
         public void setFocus(final int type, int oUserId) {
+            final MyFansInfo.DataBean bean = mBeanList.get(getAdapterPosition() - 1);
             String token = LoginSession.getSession().getUserInfo().getToken();
             int myUserId = LoginSession.getSession().getUserInfo().getUse_id();
             String lastUrl = "/pk/AddOrCancelFriend";
@@ -97,8 +98,8 @@ public class FansRecycleAdapter extends RecyclerView.Adapter<FansRecycleAdapter.
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    // getAdapterPosition() is read when the response arrives, so the entry updated
-                    // is the one at this holder's position at that moment, not at click time.
+                    // The entry updated is the one captured when the request was sent, wherever
+                    // it sits in the list when the response arrives.
                     if (result != null) {
                         Gson gson = new Gson();
                         AddOrCancleFocusInfo info = gson.fromJson(result, AddOrCancleFocusInfo.class);
@@ -106,11 +107,13 @@ public class FansRecycleAdapter extends RecyclerView.Adapter<FansRecycleAdapter.
                             // Mirrors the sent type: type 1 sets isFriend to 1 and type 2 sets it
                             // to 0. The row is then rebound so the icon swaps.
                             if (type == 1) {
-                                mBeanList.get(getAdapterPosition() - 1).setIsFriend(1);
-                                notifyItemChanged(getAdapterPosition());
+                                bean.setIsFriend(1);
                             } else if (type == 2) {
-                                mBeanList.get(getAdapterPosition() - 1).setIsFriend(0);
-                                notifyItemChanged(getAdapterPosition());
+                                bean.setIsFriend(0);
+                            }
+                            int index = mBeanList.indexOf(bean);
+                            if (index >= 0) {
+                                notifyItemChanged(index + 1);
                             }
                         }
                     }
@@ -144,9 +147,11 @@ public class FansRecycleAdapter extends RecyclerView.Adapter<FansRecycleAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // A null photo URL skips the call, so a recycled row keeps the previous avatar.
+        // A null photo URL clears the image, so a recycled row does not keep the previous avatar.
         if (mBeanList.get(position).getPhotourl() != null) {
             holder.fans_head_img.setImageURI(Uri.parse(mBeanList.get(position).getPhotourl()));
+        } else {
+            holder.fans_head_img.setImageURI((Uri) null);
         }
         holder.fans_name_text.setText(mBeanList.get(position).getNickname());
         // A null or empty brief shows the "no intro yet" placeholder.
