@@ -88,6 +88,7 @@ public class FocusRecycleAdapter extends RecyclerView.Adapter<FocusRecycleAdapte
          * only after the server reports success.
          */
         public void setFocus(final int type, int oUserId) {
+            final MyFocusInfo.DataBean bean = mBeanList.get(getAdapterPosition() - 1);
             String token = LoginSession.getSession().getUserInfo().getToken();
             int myUserId = LoginSession.getSession().getUserInfo().getUse_id();
             String lastUrl = "/pk/AddOrCancelFriend";
@@ -101,8 +102,8 @@ public class FocusRecycleAdapter extends RecyclerView.Adapter<FocusRecycleAdapte
                 @Override
                 public void onSuccess(String result) {
                     Log.d(TAG, "onSuccess: " + result);
-                    // getAdapterPosition() is read when the response arrives, so the entry updated
-                    // is the one at this holder's position then, not at click time.
+                    // The entry is taken when the request is sent, and its current row is looked
+                    // up when the response arrives.
                     if (result != null) {
                         Gson gson = new Gson();
                         AddOrCancleFocusInfo info = gson.fromJson(result, AddOrCancleFocusInfo.class);
@@ -110,12 +111,13 @@ public class FocusRecycleAdapter extends RecyclerView.Adapter<FocusRecycleAdapte
                             // Success stores 0 after a follow and -1 after an unfollow, matching
                             // the -1 test in onClick and onBindViewHolder. The row is then rebound
                             // so the icon swaps.
+                            int index = mBeanList.indexOf(bean);
                             if (type == 1) {
-                                mBeanList.get(getAdapterPosition() - 1).setHeartedUseid(0);
-                                notifyItemChanged(getAdapterPosition());
+                                bean.setHeartedUseid(0);
+                                if (index >= 0) notifyItemChanged(index + 1);
                             } else if (type == 2) {
-                                mBeanList.get(getAdapterPosition() - 1).setHeartedUseid(-1);
-                                notifyItemChanged(getAdapterPosition());
+                                bean.setHeartedUseid(-1);
+                                if (index >= 0) notifyItemChanged(index + 1);
                             }
                         }
                     }
@@ -149,15 +151,18 @@ public class FocusRecycleAdapter extends RecyclerView.Adapter<FocusRecycleAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // A null photo URL skips the call, so a recycled row keeps the previous avatar.
+        // A null photo URL clears the avatar.
         if (mBeanList.get(position).getPhotourl() != null) {
             holder.fans_head_img.setImageURI(Uri.parse(mBeanList.get(position).getPhotourl()));
+        } else {
+            holder.fans_head_img.setImageURI((Uri) null);
         }
         holder.fans_name_text.setText(mBeanList.get(position).getNickname());
-        // Only a null brief skips setText, so a recycled row keeps the previous brief. An empty
-        // string is still set.
+        // A null brief clears the text. An empty string is still set.
         if (mBeanList.get(position).getBrief() != null) {
             holder.fans_intro_text.setText(mBeanList.get(position).getBrief());
+        } else {
+            holder.fans_intro_text.setText("");
         }
 
         if (mBeanList.get(position).getHeartedUseid() == -1) {
