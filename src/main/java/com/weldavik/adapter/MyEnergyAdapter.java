@@ -87,9 +87,9 @@ public class MyEnergyAdapter extends RecyclerView.Adapter<MyEnergyAdapter.MyView
                 public boolean onLongClick(View view) {
                     int pos = holder.getLayoutPosition();
                     mOnItemClickLitener.onItemLongClick(holder.itemView, pos);
-                    // Returning false leaves the long click unconsumed, so other long-click
-                    // handling on the view still runs.
-                    return false;
+                    // Returning true consumes the long click, so the item click does not also
+                    // fire on release.
+                    return true;
                 }
             });
         }
