@@ -56,10 +56,12 @@ public class PersonalMsgAdapter extends RecyclerView.Adapter<PersonalMsgAdapter.
 
 		holder.name_text.setText(data.getNickname());
 		holder.date_text.setText(MyParse.parseDate(data.getMessageTime()));
-		// The avatar is set only for a non-null, non-empty URL. Otherwise a recycled view keeps
-		// the image it showed before.
+		// The avatar is set only for a non-null, non-empty URL. Otherwise the image is cleared so
+		// a recycled view shows the placeholder.
 		if (data.getPhotourl() != null && !data.getPhotourl().equals("")) {
 			holder.head_img.setImageURI(Uri.parse(data.getPhotourl()));
+		} else {
+			holder.head_img.setImageURI((Uri) null);
 		}
 		holder.msg_text.setText(UrlParse.parseFromURL(data.getMessageContent()));
 	}
