@@ -19,6 +19,6 @@ public class AccountManagerFragment_2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.account_manager_fragment_2,container,false);
 
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return v;
     }
 }
