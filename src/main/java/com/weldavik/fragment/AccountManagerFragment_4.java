@@ -18,6 +18,6 @@ public class AccountManagerFragment_4 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.account_manager_fragment_1,container,false);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return v;
     }
 }
