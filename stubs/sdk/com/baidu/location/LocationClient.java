@@ -20,6 +20,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
     }
 
@@ -33,5 +37,8 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
     }
 }

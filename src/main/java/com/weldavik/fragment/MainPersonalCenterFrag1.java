@@ -306,6 +306,15 @@ public class MainPersonalCenterFrag1 extends
     }
 
     @Override
+    public void onDestroyView() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
@@ -625,6 +634,8 @@ public class MainPersonalCenterFrag1 extends
     @Override
     public void onUploadFailed(Throwable throwable) {
         throwable.printStackTrace();
+        if (dialog != null) dialog.dismiss();
+        if (isAdded()) toastPrintShort("图片上传失败");
     }
 
     @Override
@@ -735,6 +746,7 @@ public class MainPersonalCenterFrag1 extends
                     // Views are updated only when exactly one record comes back.
                     if (info.getTotal() == 1) {
                         UserInfo.DataBean bean = info.getData().get(0);
+                        if (!isAdded()) return;
                         // The person_mybg placeholder stays in place while the background loads.
                         Glide.with(getActivity())
                                 .load(bean.getBackgroundImg())
