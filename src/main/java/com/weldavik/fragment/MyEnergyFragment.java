@@ -113,6 +113,10 @@ public class MyEnergyFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (type == 1) {
+                    MyEnergyFragment.this.pages--;
+                    mRecyclerView.loadMoreComplete();
+                }
 
             }
 
