@@ -53,13 +53,12 @@ public class PersonalMsgFragment extends Fragment {
         msgRecycle = (XRecyclerView) v.findViewById(R.id.msg_recycle);
         mBackImg = (ImageView) v.findViewById(R.id.back_img);
 
-        // Both callbacks only start requests. refreshComplete and loadMoreComplete run at once,
-        // before any response arrives.
+        // Both callbacks only start requests. refreshComplete runs when the getMsg request finishes;
+        // loadMoreComplete runs at once, before any response arrives.
         msgRecycle.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 initData();
-                msgRecycle.refreshComplete();
             }
 
             @Override
@@ -129,7 +128,7 @@ public class PersonalMsgFragment extends Fragment {
 
             @Override
             public void onFinished() {
-
+                msgRecycle.refreshComplete();
             }
         });
     }
@@ -180,7 +179,7 @@ public class PersonalMsgFragment extends Fragment {
      * The hosting activity must be MyMsgActivity, or the cast throws.
      */
     public void showRed(){
-        if(!mBeanList.isEmpty() && mBeanList.get(0).getMessageIsRead()==0){
+        if(getActivity() != null && !mBeanList.isEmpty() && mBeanList.get(0).getMessageIsRead()==0){
             ((MyMsgActivity)getActivity()).showTabImg(2);
         }
     }
