@@ -23,8 +23,10 @@ import com.lanvanor.energyring.widget.ContactSideBarView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Queue;
 
 /**
  * 支持字母排序的通讯录
@@ -51,6 +53,11 @@ public class InviteFriendPeopleActivity extends BaseActivity<IInviteFirendPeople
     private View view = null;
 
     private int currentPosition;
+
+    /**
+     * Relations with a follow request in flight, in the order the requests were sent.
+     */
+    private final Queue<CommunicationRelationListBaseEntity.CommunicationRelationEntity> pendingFocus = new LinkedList<>();
 
     @Override
     public void setView() {
@@ -204,6 +211,7 @@ public class InviteFriendPeopleActivity extends BaseActivity<IInviteFirendPeople
                         action = 2;     //取消关注
                     }
 
+                    pendingFocus.add(entity);
                     mPresenter.getAddOrCancelFriend(LoginSession.getSession().getUserInfo().getUse_id(),
                             action,
                             LoginSession.getSession().getUserInfo().getToken(),
@@ -243,14 +251,12 @@ public class InviteFriendPeopleActivity extends BaseActivity<IInviteFirendPeople
 
     @Override
     public void setAddOrCancelFriend(boolean flag) {
-        if (flag){
+        CommunicationRelationListBaseEntity.CommunicationRelationEntity entity = pendingFocus.poll();
+        if (flag && entity != null){
             int action;
 
-            CommunicationRelationListBaseEntity.CommunicationRelationEntity entity = getCommunicationRelation(
-                    memberList.get(currentPosition).getPhone().replace(" ", ""));
             // State has not changed since the request, so the same action is derived again.
-            // Setting 2 after a follow and 3 after an unfollow makes the next tap reverse it. This
-            // relies on currentPosition still pointing at the clicked row.
+            // Setting 2 after a follow and 3 after an unfollow makes the next tap reverse it.
             if (entity.getCommState() == 3) {
                 action = 1;     //关注
             } else {
