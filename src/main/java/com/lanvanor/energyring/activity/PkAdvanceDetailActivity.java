@@ -213,6 +213,7 @@ public class PkAdvanceDetailActivity extends NeedLoginActivity<IPkAdvanceDetailI
         // Only a server answer marks the result RESULT_OK, returning the launching intent
         // unchanged.
         onLoadPkAdvanceDetailFromDatabase(pkAdvanceDetailEntity);
+        commentInput.setText("");
         Intent intent = getIntent();
         setResult(RESULT_OK, intent);
     }

@@ -182,6 +182,7 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
         // commentPosition must still point at the commented row.
         adapter.getItem(commentPosition).setCommNum(adapter.getItem(commentPosition).getCommNum() + 1);
         adapter.notifyDataSetChanged();
+        inputComment.setText("");
         toastPrintShort("评论成功");
     }
 
