@@ -656,7 +656,10 @@ public class PersonalDetailsActivity extends AppCompatActivity
 
     @Override
     public void fileNotFound(Exception e) {
-
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        Toast.makeText(this, "图片文件不存在", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -656,7 +656,8 @@ public class MainPersonalCenterFrag1 extends
 
     @Override
     public void fileNotFound(Exception e) {
-
+        if (dialog != null) dialog.dismiss();
+        if (isAdded()) toastPrintShort("图片文件不存在");
     }
 
     @Override
