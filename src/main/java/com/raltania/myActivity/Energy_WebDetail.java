@@ -15,6 +15,8 @@ import com.lanvanor.energyring.R;
  */
 public class Energy_WebDetail extends AppCompatActivity {
 
+    private WebView detail_web;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class Energy_WebDetail extends AppCompatActivity {
             }
         });
 
-        WebView detail_web = (WebView) findViewById(R.id.detail_web);
+        detail_web = (WebView) findViewById(R.id.detail_web);
         detail_web.getSettings().setJavaScriptEnabled(true);
         detail_web.setWebViewClient(new WebViewClient());
         detail_web.setWebChromeClient(new WebChromeClient() {
@@ -40,5 +42,11 @@ public class Energy_WebDetail extends AppCompatActivity {
             }
         });
         detail_web.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        detail_web.destroy();
+        super.onDestroy();
     }
 }

@@ -59,4 +59,10 @@ public class DataDetail extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        study_webView.destroy();
+        super.onDestroy();
+    }
 }

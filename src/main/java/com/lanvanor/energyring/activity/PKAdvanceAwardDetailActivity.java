@@ -56,4 +56,10 @@ public class PKAdvanceAwardDetailActivity extends NeedLoginActivity<IPkAdvanceAw
         // The page content comes entirely from the URL the presenter builds for this award id.
         webView.loadUrl(mPresenter.getPKAdvanceAwardHtmlDetailUrl(awardId));
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }
