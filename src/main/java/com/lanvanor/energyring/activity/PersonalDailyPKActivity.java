@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -186,6 +187,17 @@ public class PersonalDailyPKActivity extends NeedLoginActivity<IMyEveryDayPkInte
         @Override
         public Fragment getItem(int i) {
             return frags.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the FragmentManager hands back its restored fragment; keep the list in step.
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            frags.set(position, fragment);
+            if (position == 0) {
+                todayPKFragment = (MyTodayPKFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
