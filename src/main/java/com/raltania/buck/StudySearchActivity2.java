@@ -119,9 +119,14 @@ public class StudySearchActivity2 extends AppCompatActivity {
      * 初始化准备界面
      */
     private void initPrepareFrag() {
+        Fragment existing = getSupportFragmentManager().findFragmentByTag("PREPARE");
+        if (existing instanceof StudySearchPrepareFrag1) {
+            studySearchPrepareFrag1 = (StudySearchPrepareFrag1) existing;
+            return;
+        }
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         studySearchPrepareFrag1 = new StudySearchPrepareFrag1();
-        fm.add(R.id.search_layout, studySearchPrepareFrag1).commit();
+        fm.add(R.id.search_layout, studySearchPrepareFrag1, "PREPARE").commit();
     }
 
     /**
