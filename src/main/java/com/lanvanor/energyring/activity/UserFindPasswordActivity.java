@@ -94,7 +94,9 @@ public class UserFindPasswordActivity extends BaseActivity<IUserFindPasswordInte
         mPresenter.addVerifyRule(new CommonInputVerifyPresenter.VerifyRule() {
             @Override
             public boolean isPass() {
-                return inputNewPassword.getEditableText().length() >= 6;
+                // The raw text must be 6-16 digits or letters, with no spaces or
+                // symbols.
+                return inputNewPassword.getEditableText().toString().matches("[0-9A-Za-z]{6,16}");
             }
 
             @Override
