@@ -108,7 +108,7 @@ public class PersonalCenterMyFriendshipListAdapter extends BaseAdapter {
         if (mList.get(position).getVerifyCount() != null)
             switch (mList.get(position).getVerifyCount()) {
                 // 一阶 maps to medal_state_4, 二阶 to medal_state_2 and 三阶 to medal_state_3. Any other
-                // non-empty value leaves the drawable the view already had.
+                // value clears the drawable the view already had.
                 case "一阶":
                     holder.friendshipMedal.setImageDrawable(context.getResources().getDrawable(R.drawable.personal_center_medal_state_4));
                     break;
@@ -117,6 +117,9 @@ public class PersonalCenterMyFriendshipListAdapter extends BaseAdapter {
                     break;
                 case "三阶":
                     holder.friendshipMedal.setImageDrawable(context.getResources().getDrawable(R.drawable.personal_center_medal_state_3));
+                    break;
+                default:
+                    holder.friendshipMedal.setImageDrawable(null);
                     break;
             }
 
