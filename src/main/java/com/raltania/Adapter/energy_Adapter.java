@@ -381,7 +381,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
             holder.zan_Lin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Focus is given back in ZanData only on a successful response.
+                    // Focus is given back in ZanData on a successful response or a request error.
                     holder.zan_Lin.setFocusable(false);
                     if (!LoginSession.getSession().isLogin()) {
                         Intent intent = new Intent(context, UserLoginActivity.class);
@@ -887,6 +887,13 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mcheckZan.put(position, !mcheckZan.get(position));
+                ImageView zanImg = (ImageView) myView.findViewById(R.id.zan_img);
+                if (zanImg != null) {
+                    zanImg.setBackgroundResource(mcheckZan.get(position) ? R.drawable.zan_select : R.drawable.zan_icon);
+                }
+                myView.setFocusable(true);
+                Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

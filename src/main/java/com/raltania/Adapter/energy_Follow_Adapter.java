@@ -277,7 +277,7 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 		holder.zan_Lin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// zan_Lin stays non-focusable until ZanData's success callback sets it back.
+				// zan_Lin stays non-focusable until ZanData's success or error callback sets it back.
 				holder.zan_Lin.setFocusable(false);
 
 				if (!LoginSession.getSession().isLogin()) {
@@ -774,7 +774,13 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				mcheckZan.put(position, !mcheckZan.get(position));
+				ImageView zanImg = (ImageView) myView.findViewById(R.id.zan_img);
+				if (zanImg != null) {
+					zanImg.setBackgroundResource(mcheckZan.get(position) ? R.drawable.zan_select : R.drawable.zan_icon);
+				}
+				myView.setFocusable(true);
+				Toast.makeText(context, "数据获取失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
