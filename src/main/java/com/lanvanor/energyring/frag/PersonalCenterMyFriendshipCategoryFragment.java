@@ -181,6 +181,8 @@ public class PersonalCenterMyFriendshipCategoryFragment extends BaseFragment<IMy
 					}
 				}
 			}, 1000);
+		} else {
+			scoreOk.setEnabled(true);
 		}
 	}
 
@@ -353,8 +355,8 @@ public class PersonalCenterMyFriendshipCategoryFragment extends BaseFragment<IMy
 		mPopupWindow.setBackgroundDrawable(dw);
 		// The popup is shown before its child views are looked up. The views come from the already
 		// inflated layout, so the lookups still work.
-		mPopupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.MyDialog);
+		mPopupWindow.showAtLocation(getView(), Gravity.CENTER, 0, 0);
 		scoreName = (TextView) view.findViewById(R.id.popup_window_send_score_name);
 		myScore = (TextView) view.findViewById(R.id.popup_window_send_my_score);
 		scoreValue = (EditText) view.findViewById(R.id.popup_window_send_score_value);
@@ -403,6 +405,7 @@ public class PersonalCenterMyFriendshipCategoryFragment extends BaseFragment<IMy
 					} else {
 						//赠送积分
 						surplusScore = Integer.parseInt(LoginSession.getSession().getUserInfo().getJifen()) - Integer.parseInt(sendScore);
+						scoreOk.setEnabled(false);
 						mPresenter.sendScoreByFriend(mList.get(sendScorePosition).getUse_id(), Integer.parseInt(sendScore));
 					}
 				} else {
