@@ -150,9 +150,11 @@ public class OtherFocusOrFansAdapter extends RecyclerView.Adapter<OtherFocusOrFa
   @Override
   public void onBindViewHolder(OtherFocusOrFansAdapter.ViewHolder holder, int position) {
     OtherUserFansOrFocusInfo.DataBean bean = mList.get(position);
-    // An empty or null photo URL leaves the image view unchanged.
+    // An empty or null photo URL clears the image view.
     if (!TextUtils.isEmpty(bean.getPhotoUrl())) {
       holder.fans_head_img.setImageURI(Uri.parse(bean.getPhotoUrl()));
+    } else {
+      holder.fans_head_img.setImageURI((Uri) null);
     }
     holder.fans_name_text.setText(bean.getNickName());
     //如果没有简介，那么就给简介为暂无简介
