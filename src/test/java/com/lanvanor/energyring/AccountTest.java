@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -258,6 +259,9 @@ public class AccountTest extends AppTest {
 
         todayCircle.performClick();
         waitFor(() -> "已签到！".equals(toast()));
+        ShadowToast.reset();
+        view(signIn, R.id.activity_user_sign_circle_anim).performClick();
+        waitFor(() -> "已签到！".equals(toast()));
         assertEquals("5", UserArea.user(server.store, me).get("jifen"));
 
         signIn.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sign_in_rule));
@@ -293,6 +297,10 @@ public class AccountTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(text(phone, R.id.codeTxt).matches("等待5\\d秒"));
         type(phone, R.id.code_Edit, server.lastCode("13900000008"));
+        type(phone, R.id.phone_Edit, "13900000009");
+        view(phone, R.id.change_btn).performClick();
+        assertEquals("验证码错误", toast());
+        type(phone, R.id.phone_Edit, "13900000008");
         view(phone, R.id.change_btn).performClick();
         waitFor(phone::isFinishing);
 

@@ -360,10 +360,17 @@ public class EnergyRingTest extends AppTest {
         assertTrue(shown.get(1).endsWith("  去爬山"));
 
         tapRow(box, "周末计划");
-        EnergyRingPublishActivity again = next(drafts, EnergyRingPublishActivity.class);
+        ActivityController<EnergyRingPublishActivity> reopened = nextController(drafts, EnergyRingPublishActivity.class);
+        EnergyRingPublishActivity again = reopened.get();
         assertEquals("周末计划", text(again, R.id.energy_ring_publish_title));
         assertEquals("去爬山", text(again, R.id.energy_ring_publish_content));
         assertEquals(2, ((ViewGroup) view(again, R.id.energy_ring_publish_photo_layout)).getChildCount());
+
+        // turning the screen keeps the title, the content and the photo once
+        EnergyRingPublishActivity turned = reopened.recreate().get();
+        assertEquals("周末计划", text(turned, R.id.energy_ring_publish_title));
+        assertEquals("去爬山", text(turned, R.id.energy_ring_publish_content));
+        assertEquals(2, ((ViewGroup) view(turned, R.id.energy_ring_publish_photo_layout)).getChildCount());
     }
 
     @Test

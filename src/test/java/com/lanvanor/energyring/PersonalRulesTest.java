@@ -89,6 +89,9 @@ public class PersonalRulesTest extends AppTest {
         ((EditText) popup.findViewById(R.id.popup_window_send_score_value)).setText("-1");
         popup.findViewById(R.id.popup_window_send_score_ok).performClick();
         assertEquals("请输入数字!", toast());
+        ((EditText) popup.findViewById(R.id.popup_window_send_score_value)).setText("99999999999");
+        popup.findViewById(R.id.popup_window_send_score_ok).performClick();
+        assertEquals("赠送积分不能大于自己的积分!", toast());
 
         assertEquals(0, server.store.count("messages", m -> true));
         assertEquals("", userOnServer(me.getIntValue("use_id")).getString("Brief"));

@@ -414,6 +414,9 @@ public class PersonalTest extends AppTest {
         assertTrue(follows(me, red));
         rowWith(fansList, "陶然").performClick();
         assertEquals(red.getIntValue("use_id"), shadowOf(fans).getNextStartedActivity().getIntExtra("otherUserId", 0));
+        search.setText("不存在");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> find(fansList, "陶然") == null);
 
         rows.performItemClick(null, 3, 3);
         MyFocusActivity focus = next(main, MyFocusActivity.class);

@@ -430,6 +430,7 @@ public class StudyTest extends AppTest {
         type(input, "谢谢分享", EditorInfo.IME_ACTION_SEND);
         waitRunning(() -> texts(comments).contains("谢谢分享"));
         assertEquals(View.GONE, input.getVisibility());
+        assertEquals("", input.getText().toString());
         ((CheckBox) view(detail, R.id.study_article_detail_comment)).setChecked(true);
         type(input, "收藏了", EditorInfo.IME_ACTION_SEND);
         waitRunning(() -> texts(comments).contains("收藏了"));
