@@ -207,24 +207,24 @@ public class friend_Adapter extends RecyclerView.Adapter<friend_Adapter.MyViewHo
 
     }
 
-    public void ZenData(String baseUrl, final int score, final TextView sureview) {
+    public void ZenData(String baseUrl, final int remainingScore, final TextView okButton) {
         RequestParams params=new RequestParams(baseUrl);
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (result!=null){
-                    Base_Model userCreateOrder= new Gson().fromJson(result, Base_Model.class);
-                    if (userCreateOrder.isIsSuccess()){
+                    Base_Model response= new Gson().fromJson(result, Base_Model.class);
+                    if (response.isIsSuccess()){
 
                         if (mPopupWindow != null) {
                             mPopupWindow.dismiss();
                         }
 
                         UserInfoBaseEntity.UserInfo currentUserInfo = LoginSession.getSession().getUserInfo();
-                        currentUserInfo.setJifen(String.valueOf(score));
+                        currentUserInfo.setJifen(String.valueOf(remainingScore));
                         LoginSession.getSession().saveUserInfo(currentUserInfo);
-                        sureview.setFocusable(true);
+                        okButton.setFocusable(true);
                         Toast.makeText(context, "积分赠送成功!", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -232,17 +232,17 @@ public class friend_Adapter extends RecyclerView.Adapter<friend_Adapter.MyViewHo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                sureview.setFocusable(true);
+                okButton.setFocusable(true);
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
-                sureview.setFocusable(true);
+                okButton.setFocusable(true);
             }
 
             @Override
             public void onFinished() {
-                sureview.setEnabled(true);
+                okButton.setEnabled(true);
             }
         });
 

@@ -170,16 +170,16 @@ public class Fragment3_leran extends BaseFragment {
 
     //移动到对应页面
     public void setpage(List<String> myArr,String otherkey){
-        int size=intdex(myArr,otherkey);
-        tab.setScrollPosition(size,1.0f,true);
-        viewpager.setCurrentItem(size);  //这里可以设置页面 如果页面需要改变
+        int index=indexOf(myArr,otherkey);
+        tab.setScrollPosition(index,1.0f,true);
+        viewpager.setCurrentItem(index);  //这里可以设置页面 如果页面需要改变
     }
 
     /**
      * Returns the first matching index. If nothing matches it returns 0, which is the recommended
      * tab.
      */
-    public int intdex(List<String> myArr,String otherkey){
+    public int indexOf(List<String> myArr,String otherkey){
         int index=0;
         for (int i=0;i<myArr.size(); i++){
             if(myArr.get(i).equals(otherkey)){

@@ -43,7 +43,7 @@ public class otherBaseFragment extends Fragment implements XRecyclerView.Loading
 	private XRecyclerView other_recycle;
 	private String types;
 	private String content;
-	private String defaultHello = "default value";
+	private String defaultValue = "default value";
 	private List<Map<String, Object>> bannerArr;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class otherBaseFragment extends Fragment implements XRecyclerView.Loading
 		Bundle args = getArguments();
 		// With no arguments, both fields fall back to "default value", which takes the non-"热门"
 		// branch below.
-		stringtype = args != null ? args.getString("stringtype"): defaultHello;
-		workType = args != null ? args.getString("workType"): defaultHello;
+		stringtype = args != null ? args.getString("stringtype"): defaultValue;
+		workType = args != null ? args.getString("workType"): defaultValue;
 
 		// "热门" searches with types "4"; other labels use types "1", unlike the "2" used in
 		// learn_MoreList. content is always the label itself.

@@ -176,7 +176,7 @@ public class InviteFriendPeopleActivity extends BaseActivity<IInviteFirendPeople
         for (int i = 0; i < list.size(); i++) {
             MemberEntity contact = list.get(i);
             // 汉字转换成拼音
-            String sortString = characterParser.getSelling(list.get(i).getUser_name()).substring(0, 1).toUpperCase(Locale.CHINA);
+            String sortString = characterParser.getSpelling(list.get(i).getUser_name()).substring(0, 1).toUpperCase(Locale.CHINA);
             // A name whose spelling starts with "z" gets "Z". Anything that isn't A–Z, such as a
             // leading digit, is filed under "#".
             if (sortString.matches("[A-Z]")) {

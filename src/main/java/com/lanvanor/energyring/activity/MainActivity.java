@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * fragment 0.
      */
     public void back2PreviousFragment() {
-       viewnew();
+       uncheckAllTabs();
         tab_energy.setChecked(true);
         addFragmentStack(fragments, R.id.main_content_layout, 0);
     }
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
               LoginSession.getSession().clearSession();
               // Same reset as back2PreviousFragment, done after the session is cleared so the
               // personal tab is not left showing.
-              viewnew();
+              uncheckAllTabs();
               tab_energy.setChecked(true);
               addFragmentStack(fragments, R.id.main_content_layout, 0);
               popupWindow.dismiss();
@@ -260,17 +260,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onClick(View v){
-        // Tabs are driven by hand here: viewnew unchecks all four, then one is checked and its
+        // Tabs are driven by hand here: uncheckAllTabs unchecks all four, then one is checked and its
         // fragment is shown by index.
         switch (v.getId()){
 
             case R.id.tab_energy:
-                viewnew();
+                uncheckAllTabs();
                 tab_energy.setChecked(true);
                 addFragmentStack(fragments, R.id.main_content_layout, 0);
                 break;
             case R.id.tab_pk:
-                viewnew();
+                uncheckAllTabs();
                 tab_pk.setChecked(true);
                 addFragmentStack(fragments, R.id.main_content_layout, 1);
                 break;
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
                 break;
             case R.id.tab_learen:
-                viewnew();
+                uncheckAllTabs();
                 tab_learen.setChecked(true);
                 addFragmentStack(fragments, R.id.main_content_layout, 2);
                 break;
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     tab_person.setChecked(false);
                 }else {
 
-                    viewnew();
+                    uncheckAllTabs();
                     tab_person.setChecked(true);
                     addFragmentStack(fragments, R.id.main_content_layout, 3);
                 }
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * tab_release is not included because this code never leaves it checked.
      */
-    public void viewnew(){
+    public void uncheckAllTabs(){
         tab_energy.setChecked(false);
         tab_pk.setChecked(false);
         tab_learen.setChecked(false);

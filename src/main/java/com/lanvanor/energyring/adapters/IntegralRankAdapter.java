@@ -69,7 +69,7 @@ public class IntegralRankAdapter extends BaseAdapter {
             holder.userHead = (CircleImageView) view.findViewById(R.id.list_view_item_integral_rankinglist_head);
             holder.name = (TextView)view.findViewById(R.id.tv_name);
             holder.mile = (TextView) view.findViewById(R.id.tv_mali);
-            holder.leftest = (TextView) view.findViewById(R.id.tv_list_view_item_integral_rankinglist_num);
+            holder.rankNumText = (TextView) view.findViewById(R.id.tv_list_view_item_integral_rankinglist_num);
             holder.progress = (ProgressBar) view.findViewById(R.id.list_view_item_pk_daily_progress);
             view.setTag(holder);
         }else{
@@ -81,22 +81,22 @@ public class IntegralRankAdapter extends BaseAdapter {
         // rank number is shown, so position 3 shows "4".
         switch (i){
             case 0:
-                holder.leftest.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_1);
-                holder.leftest.setText("");
+                holder.rankNumText.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_1);
+                holder.rankNumText.setText("");
                 // Points must be an integer string, or parseInt throws NumberFormatException.
                 maxJiFenValue = Integer.parseInt(current.getJifen());
                 break;
             case 1:
-                holder.leftest.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_2);
-                holder.leftest.setText("");
+                holder.rankNumText.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_2);
+                holder.rankNumText.setText("");
                 break;
             case 2:
-                holder.leftest.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_3);
-                holder.leftest.setText("");
+                holder.rankNumText.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_3);
+                holder.rankNumText.setText("");
                 break;
             default:
-                holder.leftest.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_4);
-                holder.leftest.setText(""+(i+1));
+                holder.rankNumText.setBackgroundResource(R.drawable.list_view_item_pk_daily_place_num_4);
+                holder.rankNumText.setText(""+(i+1));
                 break;
         }
         // When the top score is 0, every bar is drawn full (2 of 2) to avoid a zero maximum.
@@ -137,7 +137,7 @@ public class IntegralRankAdapter extends BaseAdapter {
         CircleImageView userHead;
         TextView name;
         TextView mile;
-        TextView leftest;
+        TextView rankNumText;
         ProgressBar progress;
     }
 }

@@ -52,7 +52,7 @@ public class StudySearchAdapter extends RecyclerView.Adapter<StudySearchAdapter.
     /**
      * Replaces the list and notifies in one step. Passing null throws.
      */
-    public void setNesSource(List<StudySearchWordsBaseEntity.StudySearchWordEntity> entityList) {
+    public void setNewSource(List<StudySearchWordsBaseEntity.StudySearchWordEntity> entityList) {
         hotSearchWordEntities.clear();
         hotSearchWordEntities.addAll(entityList);
         notifyDataSetChanged();

@@ -135,24 +135,24 @@ public class StudySearchPrepareFrag extends BaseFragment<IStudySearchPrepareInte
     {
         // Both the word-list callbacks and the server-load callbacks replace the same adapter's
         // source; the presenter sends no cached list once the server's is shown.
-        hotSearchAdapter.setNesSource(studySearchWordEntities);
+        hotSearchAdapter.setNewSource(studySearchWordEntities);
     }
 
     @Override
     public void onGetCategorySearchWordList(List<StudySearchWordsBaseEntity.StudySearchWordEntity> studySearchWordEntities){
-        typeSearchAdapter.setNesSource(studySearchWordEntities);
+        typeSearchAdapter.setNewSource(studySearchWordEntities);
     }
 
     @Override
     public void onLoadStudyHotSearchListFromServer(List<StudySearchWordsBaseEntity.StudySearchWordEntity> studySearchWordEntities)
     {
-        hotSearchAdapter.setNesSource(studySearchWordEntities);
+        hotSearchAdapter.setNewSource(studySearchWordEntities);
     }
 
     @Override
     public void onLoadStudyCategorySearchListFromServer(List<StudySearchWordsBaseEntity.StudySearchWordEntity>studySearchWordEntities)
     {
-        typeSearchAdapter.setNesSource(studySearchWordEntities);
+        typeSearchAdapter.setNewSource(studySearchWordEntities);
     }
 
     @Override

@@ -80,6 +80,6 @@ public interface StudyHttpAPI extends HttpAPI {
 
     void studyArticleZanOrCai(int lightId, int likeID, int userId, String userToken, HttpCallback callback);
 
-    void studyArticleZanCaiCount(int userId, int lightID, HttpCallback callback);
+    void studyArticleZanCaiCount(int userId, int studyId, HttpCallback callback);
 
 }

@@ -40,8 +40,8 @@ public class EnergyRingDetailPresenter extends
                 userInfo == null ? "" : userInfo.getToken(),
                 new HttpCallback() {
                     @Override
-                    public void onResponse(int requestCode, String json) {
-                        if (requestCode == 200) {
+                    public void onResponse(int code, String json) {
+                        if (code == 200) {
                             // The body is read as BaseEntity only for its success flag. The
                             // article itself comes from parseArticleDetail on the same json.
                             BaseEntity msg = ParseJson.fromJson(json, BaseEntity.class);

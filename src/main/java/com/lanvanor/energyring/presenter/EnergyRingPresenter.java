@@ -90,13 +90,13 @@ public class EnergyRingPresenter extends EnergyRingZanCaiPingPresenter<IEnergyRi
                 currentPage, DEFAULT_ONE_PAGE_SIZE,
                 new HttpCallback() {
                     @Override
-                    public void onResponse(int requestCode, String json) {
+                    public void onResponse(int code, String json) {
                         // Loading is dismissed before the status is checked, so it ends on
                         // success, message error and http error alike.
                         if (isViewAttached()) {
                             getView().dismissLoading();
                         }
-                        if (requestCode == 200) {
+                        if (code == 200) {
                             EnergyRingArticleListBaseEntity msg = ParseJson.fromJson(
                                     json, EnergyRingArticleListBaseEntity.class);
                             if (msg.isSuccess()) {
@@ -200,8 +200,8 @@ public class EnergyRingPresenter extends EnergyRingZanCaiPingPresenter<IEnergyRi
                 userInfo == null ? "" : userInfo.getToken(),
                 new HttpCallback() {
                     @Override
-                    public void onResponse(int requestCode, String json) {
-                        if (requestCode == 200) {
+                    public void onResponse(int code, String json) {
+                        if (code == 200) {
                             BaseEntity msg = ParseJson
                                     .fromJson(json, BaseEntity.class);
                             if (msg.isSuccess()) {

@@ -76,8 +76,8 @@ public class EnergyRingPublishPresenter extends
 		// database, so it always shows the stored rows.
 		pkHttpAPI.getAdvancePkPostType(new HttpCallback() {
 			@Override
-			public void onResponse(int requestCode, String json) {
-				if (requestCode == 200) {
+			public void onResponse(int code, String json) {
+				if (code == 200) {
 					PkAdvancePostTypeBaseEntity msg = ParseJson.fromJson(json, PkAdvancePostTypeBaseEntity.class);
 					if (msg.isSuccess()) {
 						//清空数据
@@ -127,8 +127,8 @@ public class EnergyRingPublishPresenter extends
 		api.postArticlePublish(title, content,videoUrl,LoginSession.getSession().getUserInfo().getUse_id(),LoginSession.getSession().getUserInfo().getToken(),
 				articlePic, UserList, new HttpCallback() {
 					@Override
-					public void onResponse(int requestCode, String json) {
-						if (requestCode == 200) {
+					public void onResponse(int code, String json) {
+						if (code == 200) {
 							Public_Model msg = new Gson().fromJson(json, Public_Model.class);
 							if (msg.isIsSuccess()) {
 								if (isViewAttached()) {
@@ -172,8 +172,8 @@ public class EnergyRingPublishPresenter extends
 			pkHttpAPI.publishPkAdvance(mPkTypeSelectedId, etTitle, content,videoUrl,LoginSession.getSession().getUserInfo().getUse_id(),LoginSession.getSession().getUserInfo().getToken(),
 		    		articlePic, new HttpCallback() {
 					@Override
-					public void onResponse(int requestCode, String json) {
-						if (requestCode == 200) {
+					public void onResponse(int code, String json) {
+						if (code == 200) {
 							Public_Model msg = new Gson().fromJson(json, Public_Model.class);
 							if (msg.isIsSuccess()) {
 								if (isViewAttached()) {

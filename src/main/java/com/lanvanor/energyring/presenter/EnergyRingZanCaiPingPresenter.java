@@ -85,11 +85,11 @@ public class EnergyRingZanCaiPingPresenter<T extends IEnergyRingArticleZanCaiPin
                 LoginSession.getSession().getUserInfo().getToken(), new HttpCallback()
                 {
                     @Override
-                    public void onResponse(int flag,
+                    public void onResponse(int code,
                                            String response)
                     {
                         // Only status 200 is parsed; every other status goes to httpError.
-                        if (flag == 200)
+                        if (code == 200)
                         {
                             BaseEntity entity = ParseJson.fromJson(response, BaseEntity.class);
                             if (entity.isSuccess())
@@ -173,10 +173,10 @@ public class EnergyRingZanCaiPingPresenter<T extends IEnergyRingArticleZanCaiPin
                 .getUse_id(), LoginSession.getSession().getUserInfo().getToken(), new HttpCallback()
         {
             @Override
-            public void onResponse(int flag,
+            public void onResponse(int code,
                                    String response)
             {
-                if (flag == 200)
+                if (code == 200)
                 {
                     BaseEntity entity = ParseJson.fromJson(response, BaseEntity.class);
                     if (entity.isSuccess())

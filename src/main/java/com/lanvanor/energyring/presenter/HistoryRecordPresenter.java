@@ -92,10 +92,10 @@ public class HistoryRecordPresenter extends MyBasePresenter<IHistoryRecordInterf
                 .getUserInfo().getToken(), projectId, flag, currentPageIndex, DEFAULT_PAGE_SIZE, new HttpCallback()
         {
             @Override
-            public void onResponse(int flag,
+            public void onResponse(int code,
                                    String response)
             {
-                if (200 == flag)
+                if (200 == code)
                 {
                     HistoryRecordDetailBaseEntity baseEntity =
                             ParseJson.fromJson(response, HistoryRecordDetailBaseEntity.class);

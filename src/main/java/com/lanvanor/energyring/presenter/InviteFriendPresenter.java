@@ -91,10 +91,10 @@ public class InviteFriendPresenter extends MyBasePresenter<IInviteFirendInterfac
             http.inviteFriendSearch(userId, search, new HttpCallback()
             {
                 @Override
-                public void onResponse(int flag,
+                public void onResponse(int code,
                                        String response)
                 {
-                    if (200 == flag)
+                    if (200 == code)
                     {
                         InviteFriendRecommendListEntity entity = ParseJson.fromJson(response, InviteFriendRecommendListEntity.class);
                         if (entity.isSuccess())

@@ -26,10 +26,10 @@ public class MyFriendPresenter extends MyBasePresenter<IMyFriendInterface>{
 	
 	
 	/**
-	 * myfirendlist should be 527, 590 or 871. Any other value makes GetMyFriendList do nothing.
+	 * whichType should be 527, 590 or 871. Any other value makes GetMyFriendList do nothing.
 	 */
-	public MyFriendPresenter(int myfirendlist) {
-		this.whichType = myfirendlist;
+	public MyFriendPresenter(int whichType) {
+		this.whichType = whichType;
 	}
 
 	public void GetMyFriendList(int useid) {

@@ -137,7 +137,7 @@ public class StudyCourseSignUpPresenter extends MyBasePresenter<IStudyCourseSign
             getView().showLoading();
         // The returned string is checked after the request is started. A non-empty value is passed
         // to inputValidate.
-        String stringNotNull = api.submitStudyCourseSignUpInfo(timeEntity, new HttpCallback() {
+        String validationError = api.submitStudyCourseSignUpInfo(timeEntity, new HttpCallback() {
             @Override
             public void onResponse(int code, String response) {
                 if (isViewAttached())
@@ -163,9 +163,9 @@ public class StudyCourseSignUpPresenter extends MyBasePresenter<IStudyCourseSign
         if (isViewAttached())
             getView().dismissLoading();
 
-        if (!TextUtils.isEmpty(stringNotNull)){
+        if (!TextUtils.isEmpty(validationError)){
             if (isViewAttached())
-                getView().inputValidate(stringNotNull);
+                getView().inputValidate(validationError);
         }
     }
 }

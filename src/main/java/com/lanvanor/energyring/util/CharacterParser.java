@@ -27,7 +27,7 @@ public class CharacterParser {
     /**
      * Each Chinese character becomes its pinyin; any other character is kept as it is.
      */
-    public String getSelling(String chinese) {
+    public String getSpelling(String chinese) {
         StringBuilder sb = new StringBuilder();
         for (char c : chinese.toCharArray()) {
             String[] pinyin = null;

@@ -42,11 +42,11 @@ public class StartpageActivity extends BaseActivity{
         super.initWidget();
     }
     public void jump(){
-        Boolean abctest= SpUtil.readBooleanSp(this,"first_start");
+        Boolean isFirstStart= SpUtil.readBooleanSp(this,"first_start");
         final Intent intent  = new Intent();
         // The flag is cleared before leaving, so the guide screen shows only on the first launch
         // that finds it true.
-        if(abctest) {
+        if(isFirstStart) {
             SpUtil.writeBooleanSP(this,"first_start",false);
             intent.setClass(this,GuideActivity.class);
         }else {
