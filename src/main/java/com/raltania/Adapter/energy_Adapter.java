@@ -430,8 +430,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
     @Override
     public int getItemCount() {
         // The +1 is the recommendation row. It is counted even when recommList has no entries.
-        int size = selectList.getData().size() + moreList.size() + 1;
-        return size;
+        return selectList.getData().size() + moreList.size() + 1;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

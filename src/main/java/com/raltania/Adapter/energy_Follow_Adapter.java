@@ -322,8 +322,7 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 
 	@Override
 	public int getItemCount() {
-		int size = moreList.size();
-		return size;
+		return moreList.size();
 	}
 
 	@Override

@@ -308,8 +308,7 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        int size=moreList.size();
-        return size;
+        return moreList.size();
     }
     /**
      * Each position is its own view type, so a recycled holder is only ever rebound at the

@@ -86,17 +86,16 @@ public class AccountManagerActivity extends AppCompatActivity {
     }
 
     public String StringPhone(String pNumber) {
-        String _pNumber = pNumber;
         StringBuilder sb = new StringBuilder();
-        if (!TextUtils.isEmpty(_pNumber)) {
-            if (_pNumber.length() > 6) {
-                char mM = 0;
-                for (int i = 0; i < _pNumber.length(); i++) {
-                    mM = _pNumber.charAt(i);
+        if (!TextUtils.isEmpty(pNumber)) {
+            if (pNumber.length() > 6) {
+                char ch = 0;
+                for (int i = 0; i < pNumber.length(); i++) {
+                    ch = pNumber.charAt(i);
                     if (i >= 3 && i <= 6) {
                         sb.append('*');
                     } else {
-                        sb.append(mM);
+                        sb.append(ch);
                     }
                 }
             }

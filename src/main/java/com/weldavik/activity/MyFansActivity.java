@@ -48,7 +48,7 @@ public class MyFansActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_fans);
-        otherUserId = (int) getIntent().getIntExtra("otherUserId", -1);
+        otherUserId = getIntent().getIntExtra("otherUserId", -1);
         myUserId = LoginSession.getSession().getUserInfo().getUse_id();
         bindViews();
         initData();

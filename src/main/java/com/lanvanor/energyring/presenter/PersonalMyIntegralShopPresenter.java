@@ -60,8 +60,7 @@ public class PersonalMyIntegralShopPresenter extends MyBasePresenter<IMyIntegral
      * view is not notified.
      */
     public String gethSopDetailh5(int id) {
-        String url = api.getShopChouJiangDetail(id);
-        return url;
+        return api.getShopChouJiangDetail(id);
     }
 
     public void getIntegralRecord(final int page) {

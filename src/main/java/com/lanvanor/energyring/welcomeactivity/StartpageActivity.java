@@ -29,7 +29,7 @@ public class StartpageActivity extends BaseActivity{
 
         // Reference design width is 750 px, so a 1080 px wide screen gives scale 1.44. It is
         // stored as a string under "scale".
-        Float scale = (float) (Width /750);
+        Float scale = Width /750;
         saveFile.saveShareData("scale",""+scale,this);
     }
 
