@@ -76,7 +76,7 @@ public class PersonalCenterMyChatActivity extends BaseActivity<IMyChatMessageInt
                     mPresenter.SendReplyMessage(MessagePeople, MessageedPeople, replyContent);
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, "输入内容不能为空！", 0).show();
+                    Toast.makeText(this, "输入内容不能为空！", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -99,7 +99,7 @@ public class PersonalCenterMyChatActivity extends BaseActivity<IMyChatMessageInt
     public void SendReplyMessage(boolean flag) {
         if (flag) {
             chatReplyEd.setText("");
-            Toast.makeText(this, "回复成功!", 0).show();
+            Toast.makeText(this, "回复成功!", Toast.LENGTH_SHORT).show();
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(chatReplyEd.getWindowToken(), 0);
             // 延迟后重新加载聊天列表

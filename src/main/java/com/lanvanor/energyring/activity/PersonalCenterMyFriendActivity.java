@@ -66,9 +66,9 @@ public class PersonalCenterMyFriendActivity extends BaseActivity implements View
 
         fragments = new ArrayList<>();
         // The order of these three adds fixes the page index of each category.
-        fragments.add(PersonalCenterMyFriendshipCategoryFragment.newInstance(590));
-        fragments.add(PersonalCenterMyFriendshipCategoryFragment.newInstance(871));
-        fragments.add(PersonalCenterMyFriendshipCategoryFragment.newInstance(527));
+        fragments.add(PersonalCenterMyFriendshipCategoryFragment.newInstance(PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_FRIEND));
+        fragments.add(PersonalCenterMyFriendshipCategoryFragment.newInstance(PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_ATTENTION));
+        fragments.add(PersonalCenterMyFriendshipCategoryFragment.newInstance(PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_FANS));
 
         pagerAdapter = new FriendshipPagerAdapter(getSupportFragmentManager());
 

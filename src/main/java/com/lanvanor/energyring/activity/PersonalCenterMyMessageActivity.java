@@ -60,9 +60,9 @@ public class PersonalCenterMyMessageActivity extends BaseActivity implements Vie
         fragments = new ArrayList<>();
         // Category ids. setMessageStatus recognizes only 375 and 221, so only those two pages
         // carry a new-message dot.
-        fragments.add(PersonalCenterMyMessageCategoryFragment.newInstance(797));
-        fragments.add(PersonalCenterMyMessageCategoryFragment.newInstance(375));
-        fragments.add(PersonalCenterMyMessageCategoryFragment.newInstance(221));
+        fragments.add(PersonalCenterMyMessageCategoryFragment.newInstance(PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_NOTIFICATION));
+        fragments.add(PersonalCenterMyMessageCategoryFragment.newInstance(PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_PRIVATE));
+        fragments.add(PersonalCenterMyMessageCategoryFragment.newInstance(PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_ACTIVITY));
 
         pagerAdapter = new MessagePagerAdapter(getSupportFragmentManager());
 
@@ -81,14 +81,14 @@ public class PersonalCenterMyMessageActivity extends BaseActivity implements Vie
         // Any other id, including the first page's 797, is ignored. INVISIBLE rather than GONE
         // keeps the dot's space, so the titles never shift.
         switch (categoryId) {
-            case 221: //活动消息
+            case PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_ACTIVITY: //活动消息
                 if (status) {
                     newActivity.setVisibility(View.VISIBLE);
                 } else {
                     newActivity.setVisibility(View.INVISIBLE);
                 }
                 break;
-            case 375: //私信消息
+            case PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_PRIVATE: //私信消息
                 if (status) {
                     newPrivate.setVisibility(View.VISIBLE);
                 } else {

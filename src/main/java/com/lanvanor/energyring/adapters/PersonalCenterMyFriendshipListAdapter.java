@@ -17,6 +17,7 @@ import cn.ellafen.library.widget.CircleImageView;
 import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.activity.UserInfoActivity;
 import com.lanvanor.energyring.entities.MyFirendListEntity;
+import com.lanvanor.energyring.frag.PersonalCenterMyFriendshipCategoryFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -83,7 +84,7 @@ public class PersonalCenterMyFriendshipListAdapter extends BaseAdapter {
 
         // Both layouts' visibility is set on every bind because a recycled row may come from
         // either mode.
-        if (whichCategory != 590 && whichCategory != 871) {
+        if (whichCategory != PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_FRIEND && whichCategory != PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_ATTENTION) {
             holder.attentionLayout.setVisibility(View.VISIBLE);
             holder.sendPresentLayout.setVisibility(View.GONE);
             // Selected state and text are set in both branches, so a recycled row never keeps the

@@ -10,6 +10,7 @@ import com.lanvanor.energyring.net.MyMessageHttpAPI;
 import com.lanvanor.energyring.net.impl.MyMessageAPIimpl;
 import com.lanvanor.energyring.net.json.ParseJson;
 import com.lanvanor.energyring.presenter.interfaces.IMessageListInterface;
+import com.lanvanor.energyring.frag.PersonalCenterMyMessageCategoryFragment;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -36,11 +37,11 @@ public class MessageCenterPresenter extends MyBasePresenter<IMessageListInterfac
         // 221 and 797 load the normal list and 375 loads the personal list. Any other value is
         // only logged, with no loading shown and no view callback.
         switch (whichType) {
-            case 221:
-            case 797:
+            case PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_ACTIVITY:
+            case PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_NOTIFICATION:
                 getNormalMessage(userId);
                 break;
-            case 375:
+            case PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_PRIVATE:
                 getMyMessage(userId);
                 break;
             default:
@@ -59,7 +60,7 @@ public class MessageCenterPresenter extends MyBasePresenter<IMessageListInterfac
         // 797 sends the type "通知" and every other value sends "活动". Because this method is public,
         // a direct call with 375 also sends "活动".
         String type = "";
-        if (whichType==797)
+        if (whichType==PersonalCenterMyMessageCategoryFragment.MESSAGE_TYPE_NOTIFICATION)
         {
             type = "通知";
         }

@@ -13,6 +13,7 @@ import com.lanvanor.energyring.net.impl.UserAPIImpl;
 import com.lanvanor.energyring.net.json.ParseJson;
 import com.lanvanor.energyring.presenter.interfaces.IMyFriendInterface;
 import com.lanvanor.energyring.util.LoginSession;
+import com.lanvanor.energyring.frag.PersonalCenterMyFriendshipCategoryFragment;
 
 /**
  * Presenter for the heart lists and friend actions. The whichType fixed at construction decides
@@ -36,13 +37,13 @@ public class MyFriendPresenter extends MyBasePresenter<IMyFriendInterface>{
 		
 		// list type codes: 527 = who hearts me, 590 = mutual, 871 = whom I heart
 		switch (whichType) {
-		case 527:
+		case PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_FANS:
 			getHeartMeList(useid);
 			break;
-		case 590:
+		case PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_FRIEND:
 			getBothHeartList(useid);
 			break;
-		case 871:
+		case PersonalCenterMyFriendshipCategoryFragment.FRIENDSHIP_CATEGORY_ATTENTION:
 			getMyHeartList(useid);
 			break;
 		// Unknown type code: no request is sent and the view gets no callback.
