@@ -42,6 +42,10 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
     private static final int DEFAULT_FIRST_PAGE_INDEX = 0;
     private int currentPage = DEFAULT_FIRST_PAGE_INDEX;
     private boolean loadingMore;
+    /**
+     * Whether the request that dismissLoading last ended was a load-more.
+     */
+    private boolean pageLoadWasMore;
     private int userId;
     private TextView emptyNoticeText;
     public static final int REQUEST_CODE_SEE_DETAIL = 12365;
@@ -141,7 +145,18 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
     }
 
     @Override
+    public void httpError() {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageLoadWasMore) {
+            pageLoadWasMore = false;
+            currentPage--;
+        }
+        super.httpError();
+    }
+
+    @Override
     public void dismissLoading() {
+        pageLoadWasMore = loadingMore;
         loadingMore = false;
         pkListView.stopLoadMore();
         pkListView.stopRefresh();
@@ -149,6 +164,7 @@ public class PkAdvanceListFragment extends NeedLoginFragment<IPkAdvanceListInter
 
     @Override
     public void onGetPkAdvanceListAndAward(PkAdvanceBaseEntity.PkAdvanceAndAwardEntity entity) {
+        pageLoadWasMore = false;
         // Only the first page clears the data. Later pages append to what is already shown.
         if (currentPage == DEFAULT_FIRST_PAGE_INDEX) {
             adapter.getData().clear();
