@@ -33,6 +33,7 @@ import com.lanvanor.energyring.util.LoginSession;
 import com.lanvanor.energyring.welcomeactivity.GuideActivity;
 import com.lanvanor.energyring.welcomeactivity.StartpageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +83,15 @@ public abstract class AppTest {
     /** A 1×1 PNG: the photo the user picks. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** Lets answers still on their way land while this test's screens are alive, not in the next test's setup. */
+    @After
+    public void letLateAnswersLand() throws Exception {
+        for (int k = 0; k < 5; k++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Before
     public void freshInstall() throws Exception {
