@@ -289,6 +289,20 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
     }
 
 
+    /**
+     * Ends the pull-to-refresh for a first page, or the load-more for a later one, and says the
+     * load failed.
+     */
+    private void loadFailed(boolean firstPage){
+        if(firstPage){
+            my_recycle.refreshComplete();
+        }
+        else{
+            my_recycle.loadMoreComplete();
+        }
+        Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
+    }
+
     //分页显示的回调
     public void newestData(String url,String type,final int pageIndex){
         RequestParams params=new RequestParams(url);
@@ -333,13 +347,7 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
                             }
                         }
                         else {
-                            if(pageIndex==0){
-                                my_recycle.refreshComplete();
-                            }
-                            else{
-                                my_recycle.loadMoreComplete();
-                            }
-                            Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
+                            loadFailed(pageIndex==0);
                         }
                     }
                     else {
@@ -366,13 +374,7 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
                             }
                         }
                         else {
-                            if(pageIndex==1){
-                                my_recycle.refreshComplete();
-                            }
-                            else{
-                                my_recycle.loadMoreComplete();
-                            }
-                            Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
+                            loadFailed(pageIndex==1);
                         }
                     }
 
@@ -387,14 +389,11 @@ public class Fragment1_energy extends BaseFragment implements XRecyclerView.Load
                 if(requestType!=layoutType){
                     return;
                 }
-                if(pageIndex==(requestType==0?0:1)){
-                    my_recycle.refreshComplete();
-                }
-                else{
+                boolean firstPage=pageIndex==(requestType==0?0:1);
+                if(!firstPage){
                     Fragment1_energy.this.pageIndex=pageIndex-1;
-                    my_recycle.loadMoreComplete();
                 }
-                Toast.makeText(getActivity(),"数据获取失败",Toast.LENGTH_SHORT).show();
+                loadFailed(firstPage);
             }
 
             @Override
