@@ -23,7 +23,7 @@ public class UserAPIImpl implements UserHttpAPI{
         params.put("verifyCode",verifyCode);
         params.put("pwd",pwd);
         params.put("poweredSource",poweredSource);
-        HttpInvoke.get(REGISTER_URL, params, httpCallback);
+        HttpInvoke.post(REGISTER_URL, params, httpCallback);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class UserAPIImpl implements UserHttpAPI{
         params.put("password",password);
         params.put("user_x",user_x);
         params.put("user_y",user_y);
-        HttpInvoke.get(LOGIN_URL, params, callback);
+        HttpInvoke.post(LOGIN_URL, params, callback);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UserAPIImpl implements UserHttpAPI{
         p.put("phoneNo", phoneNo);
         p.put("verifyCode", verifyCode);
         p.put("pwd", pwd);
-        HttpInvoke.get(FIND_PASSWORD_URL, p, callback);
+        HttpInvoke.post(FIND_PASSWORD_URL, p, callback);
 
     }
 
