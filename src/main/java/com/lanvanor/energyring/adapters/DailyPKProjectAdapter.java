@@ -135,9 +135,9 @@ public class DailyPKProjectAdapter extends RecyclerView.Adapter<DailyPKProjectAd
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null)
-                    mOnItemClickListener.onProjectItemSelected(v, position);
+                    mOnItemClickListener.onProjectItemSelected(v, holder.getAdapterPosition());
                 for (int i = 0; i < getItemCount(); i++) {
-                    if (i == position) {
+                    if (i == holder.getAdapterPosition()) {
                         mSelectedPositions.put(i, true);
                     } else {
                         mSelectedPositions.put(i, false);
@@ -159,12 +159,12 @@ public class DailyPKProjectAdapter extends RecyclerView.Adapter<DailyPKProjectAd
 
     public void addData(DailyPKProjectBaseEntity.DailyPKProjectEntity data) {
         this.data.add(data);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void addData(List<DailyPKProjectBaseEntity.DailyPKProjectEntity> data) {
         this.data.addAll(data);
-        notifyItemInserted(getItemCount());
+        notifyItemRangeInserted(getItemCount() - data.size(), data.size());
     }
 
     /**
