@@ -18,7 +18,6 @@ import com.lanvanor.energyring.R;
 import com.lanvanor.energyring.activity.UserInfoActivity;
 import com.lanvanor.energyring.entities.EnergyRingArticleListBaseEntity;
 import com.lanvanor.energyring.util.ImageLoaderConfig;
-import com.lanvanor.energyring.util.LoginSession;
 import com.lanvanor.energyring.util.UrlParse;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -163,7 +162,7 @@ public class EnergyRingAdapter extends BaseAdapter {
                 holder.verify.setImageDrawable(null);
             break;
         }
-        holder.verify.setVisibility(TextUtils.isEmpty(LoginSession.getSession().getUserInfo().getVerifyCount()) ? View.GONE : View.VISIBLE);
+        holder.verify.setVisibility(holder.verify.getDrawable() == null ? View.GONE : View.VISIBLE);
 
 
         // The picture block hides when the list is empty or its first entry is empty. The video
