@@ -144,6 +144,7 @@ public class Invite_Adapter extends  RecyclerView.Adapter<Invite_Adapter.MyViewH
                     mcheckflag.put(position, true);
                     holder.focus_img.setBackgroundResource(R.drawable.focus_select);
                 }
+                baselist.get(position).setIsHeart(mcheckflag.get(position) ? 1 : 0);
 
               // Sends the state after the toggle: true asks to follow, false asks to unfollow.
               FollowData(saveFile.BaseUrl + saveFile.FollowData, mcheckflag.get(position), baselist.get(position).getUse_id(), holder.focus_img); //去访问网络
@@ -242,6 +243,7 @@ public class Invite_Adapter extends  RecyclerView.Adapter<Invite_Adapter.MyViewH
                 for(int i=0;i<baselist.size();i++){
                     if(baselist.get(i).getUse_id()==otherId){
                         mcheckflag.put(i, !ishert);
+                        baselist.get(i).setIsHeart(ishert ? 0 : 1);
                     }
                 }
                 myView.setBackgroundResource(ishert?R.drawable.focus_icon:R.drawable.focus_select);

@@ -103,8 +103,8 @@ public class Sear_Adapter extends  RecyclerView.Adapter<Sear_Adapter.MyViewHolde
         holder.head_simple.setImageURI(imgUri);
         holder.name_txt.setText(baselist.get(position).getNickName()); //名字
 
-        // 0 means not followed and anything else means followed. The model value wins over earlier
-        // clicks when the row is rebound.
+        // 0 means not followed and anything else means followed. A click updates the model too, so
+        // a rebound row keeps it.
         if(baselist.get(position).getIsHeart()==0){
             mcheckflag.put(position, false);
             holder.focus_img.setBackgroundResource(R.drawable.focus_icon);
@@ -129,6 +129,7 @@ public class Sear_Adapter extends  RecyclerView.Adapter<Sear_Adapter.MyViewHolde
                     mcheckflag.put(position, true);
                     holder.focus_img.setBackgroundResource(R.drawable.focus_select);
                 }
+                baselist.get(position).setIsHeart(mcheckflag.get(position) ? 1 : 0);
 
              // The state after the toggle picks the request: true follows, false unfollows. This
              // adapter reads the target id from getUserId.
@@ -226,6 +227,7 @@ public class Sear_Adapter extends  RecyclerView.Adapter<Sear_Adapter.MyViewHolde
                 for (int i = 0; i < baselist.size(); i++) {
                     if (baselist.get(i).getUserId() == otherId) {
                         mcheckflag.put(i, !ishert);
+                        baselist.get(i).setIsHeart(ishert ? 0 : 1);
                     }
                 }
             }

@@ -27,6 +27,10 @@ public class Energy_recomm extends Envelope<List<Energy_recomm.DataBean>> {
             return isHeart;
         }
 
+        public void setIsHeart(int isHeart) {
+            this.isHeart = isHeart;
+        }
+
         public int getReportNum() {
             return reportNum;
         }

@@ -25,5 +25,9 @@ public class Sear_Model extends Envelope<List<Sear_Model.DataBean>> {
         public int getIsHeart() {
             return isHeart;
         }
+
+        public void setIsHeart(int isHeart) {
+            this.isHeart = isHeart;
+        }
     }
 }
