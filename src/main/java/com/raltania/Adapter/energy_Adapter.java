@@ -775,6 +775,12 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
                     // On success the popup closes and the comment list is replaced by the server's
                     // full list. The list is not appended to.
                     if (myData.isIsSuccess()) {
+                        for (Energy_select.DataBean article : selectList.getData()) {
+                            if (article.getArtId() == ArtId) article.setCommentList(myData.getData().getCommentList());
+                        }
+                        for (Energy_select.DataBean article : moreList) {
+                            if (article.getArtId() == ArtId) article.setCommentList(myData.getData().getCommentList());
+                        }
                         if (mes_Pop != null) {
                             mes_Pop.dismiss();
                             commAdd(myLin, myData.getData().getCommentList());
@@ -841,6 +847,11 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
         }
     }
 
+    /** The article at an adapter position: a recommended one, or one after the recommended-users row. */
+    private Energy_select.DataBean article(int position) {
+        return position < selectList.getData().size() ? selectList.getData().get(position) : moreList.get(position - selectList.getData().size() - 1);
+    }
+
     /**
      * 点赞请求数据
      *
@@ -849,6 +860,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
      */
     public void ZanData(String baseUrl, int ArtId, final int position, final LinearLayout myView, final FlowLayout zanFlow, final LinearLayout outLin) {
 
+        article(position).setIsHasLike(mcheckZan.get(position) ? 1 : 0);
         JSONObject obj = new JSONObject();
         try {
             obj.put("type", 1);
@@ -887,6 +899,7 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mcheckZan.put(position, !mcheckZan.get(position));
+                article(position).setIsHasLike(mcheckZan.get(position) ? 1 : 0);
                 ImageView zanImg = (ImageView) myView.findViewById(R.id.zan_img);
                 if (zanImg != null) {
                     zanImg.setBackgroundResource(mcheckZan.get(position) ? R.drawable.zan_select : R.drawable.zan_icon);

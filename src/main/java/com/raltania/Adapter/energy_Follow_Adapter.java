@@ -660,6 +660,9 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 
 					Mess_Model myData = new Gson().fromJson(resultString, Mess_Model.class);
 					if (myData.isIsSuccess()) {
+						for (Energy_select.DataBean article : moreList) {
+							if (article.getArtId() == ArtId) article.setCommentList(myData.getData().getCommentList());
+						}
 						// Nothing is dismissed or redrawn when no popup has been created.
 						if (mes_Pop != null) {
 							mes_Pop.dismiss();
@@ -730,11 +733,12 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 
 	/**
 	 * Posts a like change. opeType is 0 when mcheckZan for this position is now true and 1 when it
-	 * is false. On error, cancel or isIsSuccess false nothing is reverted: zan_img and mcheckZan
-	 * keep the toggled state and zan_Lin stays non-focusable.
+	 * is false, and the item keeps the same state. A request error puts all three back. On cancel
+	 * or isIsSuccess false they keep the toggled state and zan_Lin stays non-focusable.
 	 */
 	public void ZanData(String baseUrl, int ArtId, int position, final LinearLayout myView, final FlowLayout zanFlow, final LinearLayout outLin) {
 
+		moreList.get(position).setIsHasLike(mcheckZan.get(position) ? 1 : 0);
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("type", 1);
@@ -774,6 +778,7 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				mcheckZan.put(position, !mcheckZan.get(position));
+				moreList.get(position).setIsHasLike(mcheckZan.get(position) ? 1 : 0);
 				ImageView zanImg = (ImageView) myView.findViewById(R.id.zan_img);
 				if (zanImg != null) {
 					zanImg.setBackgroundResource(mcheckZan.get(position) ? R.drawable.zan_select : R.drawable.zan_icon);

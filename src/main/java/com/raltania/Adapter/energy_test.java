@@ -242,8 +242,8 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
                 }
             }
         });
-        // 0 means not liked and any other value means liked. The flag is reset from this server
-        // field on every bind, so a local toggle lasts only until the row rebinds.
+        // 0 means not liked and any other value means liked. The flag is reset from this field on
+        // every bind, and ZanData writes each toggle back to it.
         int IsHasLike=moreList.get(position).getIsHasLike();
         if(IsHasLike==0)
         {
@@ -653,6 +653,9 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
                     Gson gson = new Gson();
                     Mess_Model myData = gson.fromJson(result, Mess_Model.class);
                     if (myData.isIsSuccess()) {
+                        for (Energy_select.DataBean article : moreList) {
+                            if (article.getArtId() == ArtId) article.setCommentList(myData.getData().getCommentList());
+                        }
                         // The comment list is redrawn only while a popup reference exists, and the
                         // popup is dismissed first.
                         if(mes_Pop!=null) {
@@ -709,6 +712,7 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
      */
     public void ZanData(String baseUrl,int ArtId,int position,LinearLayout myView,FlowLayout zanFlow,LinearLayout outLin)
     {
+        moreList.get(position).setIsHasLike(mcheckZan.get(position) ? 1 : 0);
         JSONObject obj = new JSONObject();
         try {
             obj.put("type",1);
@@ -735,6 +739,7 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 mcheckZan.put(position, !mcheckZan.get(position));
+                moreList.get(position).setIsHasLike(mcheckZan.get(position) ? 1 : 0);
                 ImageView zanImg = (ImageView) myView.findViewById(R.id.zan_img);
                 if (zanImg != null) {
                     zanImg.setBackgroundResource(mcheckZan.get(position) ? R.drawable.zan_select : R.drawable.zan_icon);

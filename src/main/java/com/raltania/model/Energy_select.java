@@ -1,5 +1,6 @@
 package com.raltania.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Energy-ring articles. */
@@ -48,6 +49,10 @@ public class Energy_select extends Envelope<List<Energy_select.DataBean>> {
             return isHasLike;
         }
 
+        public void setIsHasLike(int isHasLike) {
+            this.isHasLike = isHasLike;
+        }
+
         public int getRowCounts() {
             return rowCounts;
         }
@@ -66,6 +71,10 @@ public class Energy_select extends Envelope<List<Energy_select.DataBean>> {
 
         public List<CommentListBean> getCommentList() {
             return commentList;
+        }
+
+        public void setCommentList(List<? extends CommentListBean> commentList) {
+            this.commentList = new ArrayList<CommentListBean>(commentList);
         }
 
         public List<LikeUserListBean> getLikeUserList() {
