@@ -892,6 +892,9 @@ public class energy_Adapter extends RecyclerView.Adapter<energy_Adapter.MyViewHo
                         // local one.
                         myView.setFocusable(true);
                         zanAddLin(outLin, zanFlow, myData.getData());
+                    } else {
+                        // A refused like or unlike is undone as a failed request is.
+                        onError(null, false);
                     }
                 }
             }

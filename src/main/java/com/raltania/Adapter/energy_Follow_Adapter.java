@@ -733,8 +733,8 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 
 	/**
 	 * Posts a like change. opeType is 0 when mcheckZan for this position is now true and 1 when it
-	 * is false, and the item keeps the same state. A request error puts all three back. On cancel
-	 * or isIsSuccess false they keep the toggled state and zan_Lin stays non-focusable.
+	 * is false, and the item keeps the same state. A request error or an isIsSuccess false reply
+	 * puts all three back. On cancel they keep the toggled state and zan_Lin stays non-focusable.
 	 */
 	public void ZanData(String baseUrl, int ArtId, int position, final LinearLayout myView, final FlowLayout zanFlow, final LinearLayout outLin) {
 
@@ -771,6 +771,10 @@ public class energy_Follow_Adapter extends RecyclerView.Adapter<energy_Follow_Ad
 						myView.setFocusable(true);
 
 						zanAddLin(outLin, zanFlow, myData.getData());
+					}
+					else {
+						// A refused like or unlike is undone as a failed request is.
+						onError(null, false);
 					}
 				}
 			}

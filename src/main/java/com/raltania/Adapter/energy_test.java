@@ -763,12 +763,14 @@ public class energy_test extends RecyclerView.Adapter<energy_test.MyViewHolder> 
                     Gson gson = new Gson();
                     Zan_model myData = gson.fromJson(result, Zan_model.class);
                     if (myData.isIsSuccess()) {
-                        // Focus comes back on success or on a request error. After a failed
-                        // response the button stays unfocusable.
+                        // Focus comes back on success, on a refused reply or on a request error.
                         myView.setFocusable(true);
                         // The server returns the full like list, and it replaces the names shown
                         // in the row.
                         zanAddLin(outLin, zanFlow, myData .getData());
+                    } else {
+                        // A refused like or unlike is undone as a failed request is.
+                        onError(null, false);
                     }
                 }
             }
