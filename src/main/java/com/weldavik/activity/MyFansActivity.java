@@ -76,6 +76,8 @@ public class MyFansActivity extends AppCompatActivity {
         if (otherUserId == myUserId) {
             getMyFansList(saveFile.BaseUrl + "/user/HeartMe");
         } else {
+            // The fans search covers my own fans only.
+            seek_edit.setVisibility(View.GONE);
             getOtherFocusOrFansList(otherUserId, 2);
         }
 
