@@ -63,7 +63,8 @@ public class PersonalMsgFragment extends Fragment {
 
             @Override
             public void onLoadMore() {
-                // Sends the same request as getMsg, with no page parameter.
+                // Sends the same request as getMsg, with no page parameter, so the answer replaces
+                // the list.
                 getMoreMsg(LoginSession.getSession().getUserInfo().getUse_id());
                 msgRecycle.loadMoreComplete();
             }
@@ -146,6 +147,7 @@ public class PersonalMsgFragment extends Fragment {
                 if (result != null) {
                     PersonalMsgInfo info = new Gson().fromJson(result, PersonalMsgInfo.class);
                     if (info.isIsSuccess()) {
+                        mBeanList.clear();
                         mBeanList.addAll(info.getData());
 
                         showRed();
