@@ -23,6 +23,7 @@ import com.raltania.network.saveFile;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.lanvanor.energyring.R;
+import com.lanvanor.energyring.util.LoginSession;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -125,7 +126,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * other.
      */
     public void initData() {
-        userId = "1072";
+        userId = LoginSession.getSession().getUserInfo().getUse_id() + "";
 
         getMyListCount(userId);
         getUserInfo(userId);
