@@ -128,7 +128,8 @@ public class AccountTest extends AppTest {
         waitFor(() -> "小刚".equals(text(main, R.id.personal_center_user_nick_name)));
         assertTrue(main.fragments.get(3).isVisible());
 
-        // a screen that asks for login goes on once the login succeeds
+        // a screen that asks for login goes on once the login succeeds (the personal page's answers land first)
+        letLateAnswersLand();
         LoginSession.getSession().clearSession();
         view(main, R.id.tab_energy).performClick();
         view(main, R.id.searn_icon).performClick();
