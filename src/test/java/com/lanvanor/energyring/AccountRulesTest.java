@@ -23,6 +23,7 @@ import com.lanvanor.energyring.activity.UserFindPasswordActivity;
 import com.lanvanor.energyring.activity.UserLoginActivity;
 import com.lanvanor.energyring.activity.UserRegisterActivity;
 import com.lanvanor.energyring.activity.UserSignInActivity;
+import com.lanvanor.energyring.net.impl.UserAPIImpl;
 import com.lanvanor.energyring.util.LoginSession;
 import com.raltania.myActivity.ChangePSW;
 import com.raltania.myActivity.ChangePhone;
@@ -34,8 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.ellafen.library.util.MD5;
 import stubserver.Store;
+import stubserver.StubServer;
 import stubserver.UserArea;
 
 /** The rules, refusals and branches the account jobs rest on. */
@@ -182,5 +189,31 @@ public class AccountRulesTest extends AppTest {
         AboutEnergyActivity about = Robolectric.buildActivity(AboutEnergyActivity.class).setup().get();
         view(about, R.id.check_update).performClick();
         waitFor(() -> "您已使用最新版本".equals(toast()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void registerLoginAndFindPasswordSendThePasswordInTheBodyNotTheAddress() throws Exception {
+        Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) AccountTest.field(server, "routes");
+        Map<String, StubServer.Handler> real = new HashMap<>();
+        List<String> methods = new CopyOnWriteArrayList<>();
+        for (String path : new String[]{"/user/register", "/user/login", "/user/findpwd"}) {
+            StubServer.Handler handler = routes.get(path);
+            real.put(path, handler);
+            routes.put(path, r -> {
+                methods.add(r.method);
+                return handler.handle(r);
+            });
+        }
+        try {
+            UserAPIImpl api = new UserAPIImpl();
+            api.register("小李", "13800000031", "000000", MD5.encodeMD5("secret1"), "", (code, json) -> { });
+            api.login("13800000031", MD5.encodeMD5("secret1"), "0", "0", (code, json) -> { });
+            api.findPassword("13800000031", "000000", MD5.encodeMD5("secret2"), (code, json) -> { });
+            waitFor(() -> methods.size() == 3);
+            assertEquals(List.of("POST", "POST", "POST"), methods);
+        } finally {
+            routes.putAll(real);
+        }
     }
 }

@@ -98,6 +98,12 @@ public class EnergyRingRulesTest extends AppTest {
         String refused = call("/Article/AddLikeOrNoLike?articleId=1&type=2&opeType=0&userId=" + hong[0] + "&token=" + token);
         assertEquals("您已经赞过了", JSON.parseObject(refused).getString("Msg"));
         assertEquals(0, JSON.parseObject(call("/Article/GetArticleInfoById?articleId=1")).getJSONObject("Data").getIntValue("noLikeNum"));
+
+        call("/Article/AddLikeOrNoLike?articleId=1&type=1&opeType=1&userId=" + hong[0] + "&token=" + token);
+        call("/Article/AddLikeOrNoLike?articleId=1&type=2&opeType=0&userId=" + hong[0] + "&token=" + token);
+        post.findViewById(R.id.zan_Lin).performClick();
+        waitFor(() -> "数据获取失败".equals(toast()));
+        assertEquals(R.drawable.zan_icon, background(post.findViewById(R.id.zan_img)));
     }
 
     @Test

@@ -157,6 +157,11 @@ public class EnergyRingTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("关注的人", text(main, R.id.title_Txt));
         assertEquals(List.of(List.of("关注的人", "阿强", "阿强的帖子", "分享", "评论", "赞")), rows(list, 1));
+        row(list, 1).findViewById(R.id.zan_Lin).performClick();
+        waitFor(() -> texts(row(list, 1).findViewById(R.id.zan_Flow)).equals(List.of("小红")));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.zan_select, background(row(list, 1).findViewById(R.id.zan_img)));
     }
 
     @Test
@@ -184,6 +189,10 @@ public class EnergyRingTest extends AppTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> !popup.isShowing());
         assertEquals(List.of("小红: 写得好"), texts(post.findViewById(R.id.comm_Lin)));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.zan_select, background(row(list, 2).findViewById(R.id.zan_img)));
+        assertEquals(List.of("小红: 写得好"), texts(row(list, 2).findViewById(R.id.comm_Lin)));
 
         JSONObject stored = JSON.parseObject(call("/Article/GetArticleInfoById?articleId=1&userId=0")).getJSONObject("Data");
         assertEquals(1, stored.getIntValue("likeNum"));

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +58,7 @@ import com.lanvanor.energyring.entities.StudyCourseSignUpStep2TableEntity;
 import com.lanvanor.energyring.util.LoginSession;
 import com.lanvanor.energyring.widget.widget.WheelView;
 import com.raltania.myActivity.More_Reco;
+import com.raltania.xrecycle.XRecyclerView;
 import com.weldavik.activity.MyFansActivity;
 import com.weldavik.activity.MyFocusActivity;
 import com.weldavik.activity.MyMsgActivity;
@@ -339,6 +341,7 @@ public class PersonalTest extends AppTest {
         call("/Article/AddArticle?" + auth + "&content=evening-swim");
         PkTest.report(other.getIntValue("use_id"), 2, 30);
         call("/pk/AddPost?" + auth + "&postTypeId=1&title=first-marathon&content=done");
+        serverUser("13800000001").put("VerifyCount", "3");
         MainActivity main = startSignedIn("13800000001");
 
         clickItem(main, R.id.personal_center_bottom_list_part_2, 0);
@@ -361,7 +364,8 @@ public class PersonalTest extends AppTest {
         assertEquals(PersonalCenterMyChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other.getIntValue("use_id"), chat.getIntExtra("MessageedPeople", 0));
         view(card, R.id.userinfo_tv_my_energy_ring).performClick();
-        shows(next(card, PersonalCenterMyEnergyRingActivity.class), "evening-swim");
+        ListView theirPosts = view(next(card, PersonalCenterMyEnergyRingActivity.class), R.id.personal_center_my_energy_ring_newest_frag_list_view);
+        assertEquals(View.GONE, rowWith(theirPosts, "evening-swim").findViewById(R.id.energy_ring_item_user_verify).getVisibility());
         view(card, R.id.userinfo_tv_my_dail_pk).performClick();
         shows(next(card, OthersPkDailyActivity.class), "俯卧撑");
         view(card, R.id.tv_userinfo_my_stage_pk).performClick();
@@ -379,6 +383,13 @@ public class PersonalTest extends AppTest {
 
     static int imageOf(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The follow icon of the row showing this name, once the list has bound its rows again. */
+    static int focusAfterRebind(ViewGroup list, String name) {
+        ((RecyclerView) list).getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        return background(rowWith(list, name).findViewById(R.id.focus_img));
     }
 
     static boolean follows(JSONObject a, JSONObject b) {
@@ -428,6 +439,8 @@ public class PersonalTest extends AppTest {
         rowWith(focusList, "小刚").performClick();
         PersonalDetailsActivity profile = next(focus, PersonalDetailsActivity.class);
         waitFor(() -> text(profile, R.id.name_text).equals("小刚"));
+        view(profile, R.id.fans).performClick();
+        assertEquals(View.GONE, view(next(profile, MyFansActivity.class), R.id.seek_edit).getVisibility());
     }
 
     static void longPress(ListView list, String text) {
@@ -542,6 +555,11 @@ public class PersonalTest extends AppTest {
         shows(thread, "明天一起跑步吗？");
         assertEquals(me.getIntValue("use_id"), thread.getIntent().getIntExtra("MessageedPeople", 0));
         assertEquals(0, record(call("/user/UserInfo_Get?UserID=" + red.getIntValue("use_id"))).getIntValue("MsgCount"));
+        int shown = ((RecyclerView) privateList).getAdapter().getItemCount();
+        call("/user/AddMessage?userId=" + me.getIntValue("use_id") + "&useredId=" + red.getIntValue("use_id") + "&content=seven");
+        ((XRecyclerView.LoadingListener) AccountTest.field(privateList, "loadingListener")).onLoadMore();
+        rowWith(privateList, "seven");
+        assertEquals(shown, ((RecyclerView) privateList).getAdapter().getItemCount());
     }
 
     /** The device's contacts, as the contacts provider answers them. */
@@ -600,12 +618,14 @@ public class PersonalTest extends AppTest {
         ViewGroup list = view(invite, R.id.other_recycle);
         rowWith(list, "小红").findViewById(R.id.focus_img).performClick();
         waitFor(() -> follows(me, red));
+        assertEquals(R.drawable.focus_select, focusAfterRebind(list, "小红"));
         EditText search = invite.findViewById(R.id.activity_invite_friend_search);
         search.setText("刚");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> find(list, "小丽") == null);
         rowWith(list, "小刚").findViewById(R.id.focus_img).performClick();
         waitFor(() -> follows(me, gang));
+        assertEquals(R.drawable.focus_select, focusAfterRebind(list, "小刚"));
         invite.findViewById(R.id.share_qq_rel).performClick();
         invite.findViewById(R.id.share_wechat_rel).performClick();
         invite.findViewById(R.id.share_sina_rel).performClick();
