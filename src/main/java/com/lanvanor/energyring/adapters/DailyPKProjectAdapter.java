@@ -134,10 +134,11 @@ public class DailyPKProjectAdapter extends RecyclerView.Adapter<DailyPKProjectAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int clicked = holder.getAdapterPosition();
                 if (mOnItemClickListener != null)
-                    mOnItemClickListener.onProjectItemSelected(v, holder.getAdapterPosition());
+                    mOnItemClickListener.onProjectItemSelected(v, clicked);
                 for (int i = 0; i < getItemCount(); i++) {
-                    if (i == holder.getAdapterPosition()) {
+                    if (i == clicked) {
                         mSelectedPositions.put(i, true);
                     } else {
                         mSelectedPositions.put(i, false);
